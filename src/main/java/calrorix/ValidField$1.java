@@ -1,0 +1,7 @@
+package calrorix;
+
+/**
+ * Declares no fields or methods.
+ */
+class ValidField$1 {
+}
