@@ -1,6 +1,7 @@
 package data;
 
 import calrorix.Frame1;
+import calrorix.SimpleFileFilter;
 
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -34,8 +35,8 @@ public class BvgBlifFrame extends JFrame {
   SelectSubcktTree SubWin ;
   public boolean  OkPressed;
   JFileChooser chooser;
-  ExampleFileFilter BvgFilter= new ExampleFileFilter("bvg", "BVG Blif Visual Graphic");
-  ExampleFileFilter BlifFilter= new ExampleFileFilter("blif", "BLIF Sis File's");
+  SimpleFileFilter BvgFilter= new SimpleFileFilter(new String[] {"bvg"}, "BVG Blif Visual Graphic");
+  SimpleFileFilter BlifFilter= new SimpleFileFilter(new String[] {"blif"}, "BLIF Sis File's");
   JTextArea jTextSubcktName = new JTextArea();
   JLabel jLabel3 = new JLabel();
 

@@ -1,5 +1,7 @@
 package data;
 
+import calrorix.SimpleFileFilter;
+
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -98,7 +100,7 @@ public class DataWin extends JFrame implements ActionListener {
      * Open, Save As and Export all add this filter to their choosers. The chooser's own accept-all
      * filter stays available.
      */
-    ExampleFileFilter BlifFilter = new ExampleFileFilter("blif", "Blif file");
+    SimpleFileFilter BlifFilter = new SimpleFileFilter(new String[] {"blif"}, "Blif file");
     JMenuItem jMenuSetName = new JMenuItem();
 
     //Construct the frame

@@ -1,5 +1,7 @@
 package data;
 
+import calrorix.SimpleFileFilter;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -32,7 +34,7 @@ public class SelectSubcktTree extends JPanel {
   JButton jDelete = new JButton();
   BvgBlifFrame BvgBlif=new BvgBlifFrame(this);
   JFileChooser chooser;
-  ExampleFileFilter BssFilter = new ExampleFileFilter("bss", "BSS Blif Subckt Set");
+  SimpleFileFilter BssFilter = new SimpleFileFilter(new String[] {"bss"}, "BSS Blif Subckt Set");
   JButton jSaveSet = new JButton();
   DataWin frm;
   JList jSubcktList = new JList();
