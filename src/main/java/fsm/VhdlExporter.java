@@ -150,9 +150,8 @@ final class VhdlExporter {
      * Export an architecture
      */
 	private void doArchitecture() {
-		// Width from the input count, e.g. 5 inputs: log2(5)≈2.32, rounded up to 3, giving "(3
-		// DOWNTO 0)".
-		int size = (int)Math.ceil( Math.log(ds.getInputCount()) / Math.log(2) );
+		// Width from the states' codes, e.g. codes of 3 characters give "(2 DOWNTO 0)".
+		int size = ds.getResetState().getCode().length() - 1;
 		String pstateType = stateLabel ? "State" : type+"_VECTOR("+size+" DOWNTO 0)";
 
 		buffer.append("ARCHITECTURE "+archName+" OF "+ entityName + " IS\n");
@@ -177,7 +176,7 @@ final class VhdlExporter {
 
 	private void doUniqueProcess() {
 		String resetLevel = resetOn ? "1":"0";
-		int size = (int)Math.ceil( Math.log(ds.getInputCount()) / Math.log(2) );
+		int size = ds.getResetState().getCode().length() - 1;
 		String pstateType = stateLabel ? "State" : type+"_VECTOR("+size+" DOWNTO 0)";
 
 		//out nbTabs : # de tabulations sur la ligne outputs qui se trouve

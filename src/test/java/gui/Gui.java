@@ -113,6 +113,17 @@ public final class Gui {
         find(root, AbstractButton.class, b -> text.equals(b.getText())).doClick();
     }
 
+    /** Reads a private field: for the parts a test can't reach through the window. */
+    public static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** All components of this type under root, in its own windows too. */
     public static <T> List<T> all(Container root, Class<T> type, Predicate<T> test) {
         List<T> found = new ArrayList<>();
