@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 
 import javax.swing.ImageIcon;
@@ -148,16 +149,19 @@ public class DataWin extends JFrame implements ActionListener {
         jOpen.setMaximumSize(new Dimension(23, 23));
         jOpen.setMinimumSize(new Dimension(23, 23));
         jOpen.setToolTipText("Open a file");
+        jOpen.addActionListener(new DataWin_jMenuFileOpen_actionAdapter(this));
         jOpen.setBorderPainted(false);
         jSave.setIcon(image2);
         jSave.setMaximumSize(new Dimension(23, 23));
         jSave.setMinimumSize(new Dimension(23, 23));
         jSave.setToolTipText("Close a file");
+        jSave.addActionListener(new DataWin_jMenuFileSaveAs_actionAdapter(this));
         jSave.setBorderPainted(false);
         jAbout.setIcon(image3);
         jAbout.setMaximumSize(new Dimension(23, 23));
         jAbout.setMinimumSize(new Dimension(23, 23));
         jAbout.setToolTipText("Help");
+        jAbout.addActionListener(new DataWin_jMenuHelpAbout_ActionAdapter(this));
         jAbout.setBorderPainted(false);
         jLine.setMaximumSize(new Dimension(23, 23));
         jLine.setMinimumSize(new Dimension(23, 23));
@@ -492,6 +496,9 @@ public class DataWin extends JFrame implements ActionListener {
                 {
                     circuitChecker.dispose();
                     AreaDis.struct.ExportBlif(logfile.getCanonicalPath());
+                } else {
+                    // No BLIF this time: the records start the file afresh, as ExportBlif does.
+                    new FileWriter(logfile).close();
                 }
 
                 AreaDis.struct.PrjSave(logfile);

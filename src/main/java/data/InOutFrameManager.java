@@ -97,6 +97,12 @@ public class InOutFrameManager extends JFrame  {
     jCancel.setActionCommand("jCancel");
     jCancel.setText("Cancel");
     jCancel.setBounds(new Rectangle(98, 252, 74, 28));
+    jCancel.addActionListener(
+            new ActionListener() {
+              public void actionPerformed(ActionEvent e) {
+                dispose();
+              }
+            });
     jLabel1.setText("Bus 1");
     jLabel1.setBounds(new Rectangle(17, 3, 51, 12));
       jLabel2.setBounds(new Rectangle(163, 3, 51, 12));

@@ -31,7 +31,6 @@ public class dataInOut {
         
         String tmp="#"+s+" "+name+"\r\n";
         tmp+="#"+s+"nBit "+nBit+"\r\n";
-        if (!in)
         {
             tmp +="#OutAssigned ";
             int i;

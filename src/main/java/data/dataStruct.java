@@ -101,7 +101,7 @@ public class dataStruct {
                 }
             } else {
                 for (j = 0; j < GetSubckt(i).Out.size(); j++) {
-                    StrTmp = new StringBuffer().append(StrTmp).append(GetSubckt(i).Out.elementAt(j)).append("=").append(GetSubckt(i).SubcktName).append("_").append(GetSubckt(i).Out.elementAt(j)).toString();
+                    StrTmp = new StringBuffer().append(StrTmp).append(GetSubckt(i).Out.elementAt(j)).append("=").append(GetSubckt(i).SubcktName).append("_").append(GetSubckt(i).Out.elementAt(j)).append(" ").toString();
                 }
             }
 
@@ -125,10 +125,7 @@ public class dataStruct {
         searchCheck.add(GetSubckt(0).blifFileName);
         fw.write(ConnSrchStr);
         for (i = 0; i < GetNSubckt(); i++) {
-            boolean checkExportName = true;
-            for (int sC = 0; sC < searchCheck.size() && checkExportName; sC++) {
-                checkExportName &= (GetSubckt(i).blifFileName.compareTo((String) searchCheck.elementAt(sC)) == 0);
-            }
+            boolean checkExportName = searchCheck.contains(GetSubckt(i).blifFileName);
 
             if (!checkExportName) {
                 ConnSrchStr = new StringBuffer().append(".search ").append(GetSubckt(i).blifFileName).append("\r\n").toString();
@@ -146,6 +143,10 @@ public class dataStruct {
      * must stay together after its own header.
      */
     public void PrjSave(File fileName) throws IOException {
+        FileWriter fW = new FileWriter(fileName.getCanonicalPath(), true);
+        fW.write("#PrjName " + PrjName + "\r\n\r\n");
+        fW.close();
+
         for (int i = 0; i < GetNSubckt(); i++) {
             GetSubckt(i).Save(fileName);
         }
@@ -171,8 +172,12 @@ public class dataStruct {
         BufferedReader br = new BufferedReader(frd);
         StreamTokenizer st = new StreamTokenizer(br);
         Vector strVector = new Vector();
+        // The input or output read last, which an OutAssigned line belongs to.
+        dataInOut lastInOut = null;
 
         st.eolIsSignificant(true);
+        // File names are absolute paths: '/' is part of a word, not the start of a comment.
+        st.wordChars('/', '/');
         Character.getNumericValue('\n');
 
         do {
@@ -201,6 +206,9 @@ public class dataStruct {
                         // Each attribute key applies to the most recent SubcktName, input, output
                         // or busName entry. An attribute line before its header makes the index
                         // -1, and elementAt throws.
+                        if (((String) strVector.elementAt(0)).toString().compareTo("PrjName") == 0) {
+                            PrjName = (String) strVector.elementAt(1);
+                        }
                         if (((String) strVector.elementAt(0)).toString().compareTo("SubcktName") == 0) {
                             dataSubckt Tmp = new dataSubckt((String) strVector.elementAt(1), "", "", 0, 0);
                             Subckt.add(Tmp);
@@ -267,6 +275,7 @@ public class dataStruct {
                         if (((String) strVector.elementAt(0)).toString().compareTo("input") == 0) {
                             dataInOut Tmp = new dataInOut((String) strVector.elementAt(1), 0, 0);
                             In.add(Tmp);
+                            lastInOut = Tmp;
                         }
                         if (((String) strVector.elementAt(0)).toString().compareTo("inputnBit") == 0) {
                             Integer nBit = new Integer((String) strVector.elementAt(1));
@@ -280,6 +289,7 @@ public class dataStruct {
                         if (((String) strVector.elementAt(0)).toString().compareTo("output") == 0) {
                             dataInOut Tmp = new dataInOut((String) strVector.elementAt(1), 0, 0);
                             Out.add(Tmp);
+                            lastInOut = Tmp;
                         }
                         if (((String) strVector.elementAt(0)).toString().compareTo("outputnBit") == 0) {
                             Integer nBit = new Integer((String) strVector.elementAt(1));
@@ -296,14 +306,14 @@ public class dataStruct {
                             while (!stop) {
                                 String strTmp = strVector.elementAt(i).toString();
                                 if (strTmp.length() < 6) {
-                                    getOut(getOutSize() - 1).OutAssigned.add(strTmp);
+                                    lastInOut.OutAssigned.add(strTmp);
                                 } else {
                                     strTmp = strVector.elementAt(i).toString();
                                     if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0) {
                                         strTmp = new StringBuffer().append(strVector.elementAt(i).toString()).append("_").toString();
                                         strTmp = new StringBuffer().append(strTmp).append(strVector.elementAt(++i).toString()).toString();
                                     }
-                                    getOut(getOutSize() - 1).OutAssigned.add(strTmp);
+                                    lastInOut.OutAssigned.add(strTmp);
                                 }
                                 i++;
                                 if (i >= strVector.size()) {

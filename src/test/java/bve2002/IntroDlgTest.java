@@ -126,4 +126,28 @@ public class IntroDlgTest {
         good.delete();
         bad.delete();
     }
+
+    @Test
+    public void loadDataPathOpensEditorWithTheProject() throws Exception {
+        File prj = File.createTempFile("prj", ".blif");
+        try (FileWriter w = new FileWriter(prj)) {
+            w.write("#PrjName top\r\n\r\n#input a\r\n#inputnBit 1\r\n#OutAssigned q0 \r\n"
+                    + "#inputcor 70 40\r\n\r\n#output q\r\n#outputnBit 1\r\n#OutAssigned \r\n"
+                    + "#outputcor 70 300\r\n\r\n");
+        }
+        IntroDlg dlg = start();
+        Thread type = answerClick("Project type", " Data Path ");
+        Thread file = answerFile("Open", prj);
+        later(() -> click(dlg, "Load Project..."));
+        join(type);
+        join(file);
+        DataWin win = waitForFrame(DataWin.class);
+        onEdt(() -> { });
+        data.dataStruct s = ((data.dataPanel) field(win, "AreaDis")).struct;
+        assertEquals("top", s.PrjName);
+        assertEquals("a", s.getIn(0).getName());
+        assertEquals("[q0]", s.getIn(0).OutAssigned.toString());
+        assertEquals("q", s.getOut(0).getName());
+        prj.delete();
+    }
 }
