@@ -101,6 +101,13 @@ public class Frame1 extends JFrame
 					jMenuFileExit_actionPerformed(e);
 				}
 			});
+		jMenuHelpAbout.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					jMenuHelpAbout_actionPerformed(e);
+				}
+			});
 		jMenuFileNew.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
@@ -544,8 +551,8 @@ public class Frame1 extends JFrame
 	}
 
 	/**
-	 * This only records which BLIF file to associate with the model; nothing is read from the file
-	 * here. A name that does not end in ".blif" is ignored.
+	 * Reads the model from the chosen BLIF file, which is then the one saved to. A name that does
+	 * not end in ".blif" is ignored.
 	 */
 	public void openBLIF()
 	{
@@ -559,7 +566,7 @@ public class Frame1 extends JFrame
 		{
 			File file = fc.getSelectedFile();
 			if(file.getName().endsWith(".blif"))
-				subckt.setSaveBlifFile(file);
+				subckt.loadBLIF(file);
 		}
 	}
 

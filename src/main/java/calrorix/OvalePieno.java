@@ -70,9 +70,9 @@ class OvalePieno extends Shape
 		int x2 = endNode.x;
 		int y2 = endNode.y;
 
-		// Start minus end is read before the start is overwritten.
-		int Dx = x1-x2;
-		int Dy = y1-y2;
+		// The end keeps its offset from the start, read before the start is overwritten.
+		int Dx = x2-x1;
+		int Dy = y2-y1;
 
 		startNode.x = x;
 		startNode.y = y;

@@ -105,15 +105,15 @@ public class Subckt {
     }
 
     /**
-     * Only records the file. Nothing is read from it.
+     * Reads the model from the file, which becomes the one saved to.
      */
     public void importBlif(File saveFile2) {
-        this.saveBlifFile = saveFile2;
+        loadBLIF(saveFile2);
     }
 
     /**
-     * Nothing is stored until a keyword other than .model, .inputs, .outputs or .names is read,
-     * such as .end or a '#' comment line. Only then are names, tables, model name and saveBlifFile
+     * Nothing is stored until a line other than .model, .inputs, .outputs, .names or a table row
+     * is read, such as .end or a '#' comment line. Only then are names, tables, model name and saveBlifFile
      * set. A file that ends before such a line, or an IOException, leaves this object unchanged.
      */
     public void loadBLIF(File situFile) {
@@ -158,15 +158,14 @@ public class Subckt {
                     }
                    }
                    else if(kw.equals(".names")){
-                   while(st.hasMoreElements()){
-                       st.nextToken();
-                   }
+                  // A new table, one per output: its rows follow up to the next keyword.
                   truthTableTemp=null;
-                  kw = st.nextToken();
-                      while(!(kw.equals(".names"))){
-                         truthTableTemp=truthTableTemp.concat(st.nextToken());
-                      }
-                    truthTabTemp.add(truthTableTemp);
+                    truthTabTemp.add("");
+                   }
+                   else if(kw.matches("[01-]+")){
+                  // A row of the current table; rows are kept one per line, as typed.
+                  truthTableTemp=(truthTableTemp==null) ? tempString.trim() : truthTableTemp+"\n"+tempString.trim();
+                    truthTabTemp.set(truthTabTemp.size()-1, truthTableTemp);
                    }
                    else
                    {
@@ -180,8 +179,9 @@ public class Subckt {
                          inout.addElement(ioNameTemp);
                          }
 
-                       // setIO appends, so loading into a Subckt that already has names adds to
-                       // them instead of replacing them.
+                       // The names read replace the current ones; setIO appends.
+                       inputName.clear();
+                       outputName.clear();
                        setIO(inout);
                        truthTables=truthTabTemp;
                        for (int i = 0; i < truthTables.size(); i++) {

@@ -1,0 +1,263 @@
+package calrorix;
+
+import static gui.Gui.*;
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class Frame1Test {
+
+    private static final String AND2 = ".model and2\r\n.inputs a b\r\n.outputs y\r\n.names a b y\r\n11 1\r\n.end\r\n";
+
+    private File dir;
+
+    @Before
+    public void folder() throws IOException {
+        dir = Files.createTempDirectory("bvg").toFile();
+    }
+
+    @After
+    public void closeAll() {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
+    private static String read(File f) throws IOException {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    /** Answers the set-up dialog with and2: inputs a, b, output y. */
+    private static Thread setup(boolean emptyFirst) {
+        return answer("Project Set-up...", d -> {
+            JTable t = find(d, JTable.class, x -> true);
+            t.setValueAt("a", 0, 1);
+            t.setValueAt(Boolean.TRUE, 0, 2);
+            t.setValueAt("b", 1, 1);
+            t.setValueAt(Boolean.TRUE, 1, 2);
+            t.setValueAt("y", 2, 1);
+            t.setValueAt(Boolean.TRUE, 2, 3);
+            if (emptyFirst) {
+                answerClick("Error", "OK");
+                click(d, "Ok");  // no module name: refused
+            }
+            find(d, ValidField.class, f -> f.getColumns() == 20).setText("and2");
+            click(d, "Ok");
+        });
+    }
+
+    private static Thread table(String rows) {
+        return answer("Set truth Table for Input y", d -> {
+            find(d, JTextArea.class, x -> true).setText(rows);
+            click(d, "OK");
+        });
+    }
+
+    /** Opens the symbol editor, as the Editor button does, set up as and2 with table 11 1. */
+    private Frame1 open() {
+        Thread setup = setup(false);
+        Thread table = table("11 1");
+        Frame1[] f = new Frame1[1];
+        later(() -> {
+            f[0] = new Frame1();
+            f[0].show();
+        });
+        join(setup);
+        join(table);
+        onEdt(() -> { });
+        return waitForFrame(Frame1.class);
+    }
+
+    private static Frame1 blank() {
+        Thread cancel = answerClick("Project Set-up...", "Cancel");
+        later(() -> new Frame1().show());
+        join(cancel);
+        onEdt(() -> { });
+        return (Frame1) waitFor(w -> w instanceof Frame1 && w.isShowing()
+                && "BVE Graphic Editor".equals(((Frame1) w).getTitle()));
+    }
+
+    private static void tool(Frame1 f, String tip) {
+        onEdt(() -> find(f, JButton.class, b -> tip.equals(b.getToolTipText())).doClick());
+    }
+
+    private static void mouse(Frame1 f, int id, int x, int y) {
+        drawPanel p = f.drawArea;
+        onEdt(() -> p.dispatchEvent(new MouseEvent(p, id, 0, 0, x, y, 1, false)));
+    }
+
+    private static void draw(Frame1 f, String tip, int x1, int y1, int x2, int y2) {
+        tool(f, tip);
+        mouse(f, MouseEvent.MOUSE_PRESSED, x1, y1);
+        mouse(f, MouseEvent.MOUSE_PRESSED, x2, y2);
+    }
+
+    @Test
+    public void setupChecksNamesAndTakesOneTablePerOutput() {
+        Thread setup = setup(true);
+        Thread table = answer("Set truth Table for Input y", d -> {
+            answerClick("Error", "OK");
+            click(d, "OK");  // empty: refused
+            find(d, JTextArea.class, x -> true).setText("11 1");
+            click(d, "OK");
+        });
+        later(() -> new Frame1().show());
+        join(setup);
+        join(table);
+        onEdt(() -> { });
+        Frame1 f = waitForFrame(Frame1.class);
+        assertEquals("and2", f.subckt.getModelName());
+        assertArrayEquals(new String[] {"a", "b"}, f.subckt.getInputNames());
+        assertArrayEquals(new String[] {"y"}, f.subckt.getOutputNames());
+        assertEquals("BVE Graphic Editor - and2.bvg", f.getTitle());
+
+        Thread again = setup(false);
+        Thread table2 = table("00 1");
+        later(() -> click(f, "New..."));
+        join(again);
+        join(table2);
+        onEdt(() -> { });
+        assertArrayEquals(new String[] {"a", "b"}, f.subckt.getInputNames());
+    }
+
+    @Test
+    public void drawsSelectsDragsAndDeletesShapes() {
+        Frame1 f = open();
+        draw(f, "Empty Rectangle", 210, 110, 260, 160);
+        draw(f, "Straight Line", 200, 120, 240, 140);
+        draw(f, "Empty Oval", 170, 100, 190, 120);
+        draw(f, "Empty Round Rectangle", 170, 130, 190, 150);
+        draw(f, "Filled Rectangle", 270, 100, 290, 120);
+        draw(f, "Filled Oval", 270, 130, 290, 150);
+        draw(f, "Filled Round Rectangle", 300, 100, 320, 120);
+        tool(f, "Text");
+        Thread text = answer("Text Properties", d -> {
+            find(d, JTextField.class, x -> true).setText("&");
+            click(d, "OK");
+        });
+        later(() -> f.drawArea.dispatchEvent(new MouseEvent(f.drawArea, MouseEvent.MOUSE_PRESSED, 0, 0,
+                220, 200, 1, false)));
+        join(text);
+        onEdt(() -> { });
+        assertEquals(8, f.subckt.vectorSize());
+        assertEquals(9, f.subckt.vectorElementAt(7).shapeType);
+
+        tool(f, "Selection and Movement");
+        Shape line = f.subckt.vectorElementAt(1);
+        mouse(f, MouseEvent.MOUSE_PRESSED, 220, 130);
+        mouse(f, MouseEvent.MOUSE_DRAGGED, 230, 125);
+        mouse(f, MouseEvent.MOUSE_DRAGGED, 235, 130);
+        assertEquals(235, line.startNode.x);
+        assertEquals(130, line.startNode.y);
+        assertEquals(275, line.endNode.x);
+        assertEquals(150, line.endNode.y);
+
+        Shape rect = f.subckt.vectorElementAt(0);
+        mouse(f, MouseEvent.MOUSE_PRESSED, 250, 115);
+        mouse(f, MouseEvent.MOUSE_DRAGGED, 220, 120);
+        assertEquals(270, rect.endNode.x);
+        assertEquals(170, rect.endNode.y);
+
+        drawPanel p = f.drawArea;
+        onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+                KeyEvent.CHAR_UNDEFINED)));
+        assertEquals(7, f.subckt.vectorSize());
+        assertNotSame(rect, f.subckt.vectorElementAt(0));
+    }
+
+    private static void saveAs(Frame1 f, File bvg, File blif) {
+        Thread layout = answerFile("Save Graphic Layout As...", bvg);
+        Thread model = answerFile("Save BLIF Info As...", blif);
+        later(() -> click(f, "Save As..."));
+        join(layout);
+        join(model);
+        onEdt(() -> { });
+    }
+
+    @Test
+    public void savesAndOpensLayoutAndModel() throws IOException {
+        Frame1 f = open();
+        draw(f, "Empty Rectangle", 210, 110, 260, 160);
+        File bvg = new File(dir, "and2.bvg"), blif = new File(dir, "and2.blif");
+        saveAs(f, bvg, blif);
+        assertEquals("3,210,110,260,160\r\n", read(bvg));
+        assertEquals(AND2, read(blif));
+
+        Frame1 g = blank();
+        Thread layout = answerFile("Open BVG File...", bvg);
+        Thread model = answerFile("Open BLIF File to associate...", blif);
+        later(() -> click(g, "Open..."));
+        join(layout);
+        join(model);
+        onEdt(() -> { });
+        assertEquals(1, g.subckt.vectorSize());
+        assertEquals("and2", g.subckt.getModelName());
+        assertEquals("BVE Graphic Editor - and2.bvg ~ and2.blif", g.getTitle());
+        blif.delete();
+        onEdt(() -> click(g, "Save"));
+        assertEquals(AND2, read(blif));
+
+        data.dataSubckt placed = new data.dataSubckt("Subckt0", bvg.getPath(), blif.getPath(), 300, 300);
+        assertEquals("and2", placed.ModelName);
+        assertEquals("[a, b]", placed.In.toString());
+    }
+
+    @Test
+    public void importsAndEditsTheBlifFile() throws IOException {
+        File blif = new File(dir, "or2.blif");
+        try (FileWriter w = new FileWriter(blif)) {
+            w.write(".model or2\r\n.inputs a b\r\n.outputs y z\r\n.names a b y\r\n1- 1\r\n-1 1\r\n"
+                    + ".names a b z\r\n00 1\r\n.end\r\n");
+        }
+        Frame1 f = open();
+        Thread choose = answerFile("Open", blif);
+        later(() -> click(f, "Import Blif file..."));
+        join(choose);
+        onEdt(() -> { });
+        assertEquals("or2", f.subckt.getModelName());
+        assertArrayEquals(new String[] {"a", "b"}, f.subckt.getInputNames());
+        assertArrayEquals(new String[] {"y", "z"}, f.subckt.getOutputNames());
+        File copy = new File(dir, "copy.blif");
+        Thread layout = answerFile("Save Graphic Layout As...", new File(dir, "or2.bvg"));
+        Thread model = answerFile("Save BLIF Info As...", copy);
+        later(() -> click(f, "Save As..."));
+        join(layout);
+        join(model);
+        onEdt(() -> { });
+        assertEquals(read(blif), read(copy));
+
+        onEdt(() -> click(f, "Edit Blif File..."));
+        EditBlifFrame edit = (EditBlifFrame) waitFor(w -> w instanceof EditBlifFrame && w.isShowing());
+        assertEquals(read(copy), edit.jTextArea1.getText());
+        onEdt(() -> {
+            edit.jTextArea1.setText(AND2);
+            edit.Save.doClick();
+        });
+        assertEquals(AND2, read(copy));
+    }
+
+    @Test
+    public void aboutOpensFromHelp() {
+        Frame1 f = blank();
+        Thread about = answer("About Window", d -> d.dispose());
+        later(() -> click(f, "About"));
+        join(about);
+    }
+}
