@@ -426,4 +426,15 @@ public class DataWinTest {
         later(() -> win.jAbout.doClick());
         join(ok);
     }
+
+    @Test
+    public void dataAppOpensTheEditorWithItsPinSetup() {
+        Thread setup = pins("a", "in", "q", "out");
+        later(() -> DataApp.main(new String[0]));
+        join(setup);
+        DataWin win = waitForFrame(DataWin.class);
+        onEdt(() -> { });
+        assertEquals("q", win.AreaDis.struct.getOut(0).getName());
+        assertNotNull(win.getJMenuBar());
+    }
 }

@@ -349,4 +349,11 @@ public class FSMWindowTest {
         waitFor(w -> w instanceof IntroDlg && w.isShowing());
         assertFalse(win.isDisplayable());
     }
+
+    @Test
+    public void vhdlDialogRunsOnItsOwn() {
+        Thread cancel = answerClick("VHDL Exporter", "Cancel");
+        later(() -> VhdlDialog.main(new String[0]));
+        join(cancel);
+    }
 }
