@@ -7,7 +7,6 @@ import data.DataWin;
 import fsm.FSMWindow;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,11 +21,7 @@ public class IntroDlgTest {
 
     @After
     public void closeAll() {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        disposeAll();
     }
 
     /** Shows the start dialog on its own thread, as Bve.main does, and returns it once showing. */

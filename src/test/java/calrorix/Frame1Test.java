@@ -3,7 +3,6 @@ package calrorix;
 import static gui.Gui.*;
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -33,11 +32,7 @@ public class Frame1Test {
 
     @After
     public void closeAll() {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        disposeAll();
     }
 
     private static String read(File f) throws IOException {
@@ -235,12 +230,7 @@ public class Frame1Test {
         assertArrayEquals(new String[] {"a", "b"}, f.subckt.getInputNames());
         assertArrayEquals(new String[] {"y", "z"}, f.subckt.getOutputNames());
         File copy = new File(dir, "copy.blif");
-        Thread layout = answerFile("Save Graphic Layout As...", new File(dir, "or2.bvg"));
-        Thread model = answerFile("Save BLIF Info As...", copy);
-        later(() -> click(f, "Save As..."));
-        join(layout);
-        join(model);
-        onEdt(() -> { });
+        saveAs(f, new File(dir, "or2.bvg"), copy);
         assertEquals(read(blif), read(copy));
 
         onEdt(() -> click(f, "Edit Blif File..."));

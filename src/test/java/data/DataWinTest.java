@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import calrorix.Frame1;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -38,11 +37,7 @@ public class DataWinTest {
 
     @After
     public void closeAll() {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        disposeAll();
     }
 
     private File write(String name, String text) throws IOException {

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import bve2002.IntroDlg;
 
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileReader;
@@ -49,11 +48,7 @@ public class FSMWindowTest {
 
     @After
     public void closeAll() {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        disposeAll();
     }
 
     private void menu(String text) {

@@ -94,6 +94,15 @@ public final class Gui {
         }
     }
 
+    /** Closes every window a test left open. */
+    public static void disposeAll() {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
     /** Runs the action on the event thread and waits for it. */
     public static void onEdt(Runnable r) {
         try {
