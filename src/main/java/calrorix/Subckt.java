@@ -113,8 +113,9 @@ public class Subckt {
 
     /**
      * Nothing is stored until a line other than .model, .inputs, .outputs, .names or a table row
-     * is read, such as .end or a '#' comment line. Only then are names, tables, model name and saveBlifFile
-     * set. A file that ends before such a line, or an IOException, leaves this object unchanged.
+     * is read, such as .end or a '#' comment line. Only then are names, tables, model name and
+     * saveBlifFile set. A file that ends before such a line, or an IOException, leaves this object
+     * unchanged.
      */
     public void loadBLIF(File situFile) {
         try {
