@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import data.DataWin;
 import fsm.FSMWindow;
 
-import java.awt.Dialog;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -35,6 +34,13 @@ public class IntroDlgTest {
         return dlg[0];
     }
 
+    /** Presses one of the start dialog's buttons and picks the project type. */
+    private static Thread project(IntroDlg dlg, String button, String type) {
+        Thread choice = answerClick("Project type", type);
+        later(() -> click(dlg, button));
+        return choice;
+    }
+
     @Test
     public void startDialogOffersProjectsAndCredits() {
         IntroDlg dlg = start();
@@ -53,7 +59,6 @@ public class IntroDlgTest {
     @Test
     public void newFsmChecksSetupAndOpensEditorWithNames() {
         IntroDlg dlg = start();
-        Thread type = answerClick("Project type", " Finite State Machine ");
         Thread empty = answerClick("Error", "OK");
         Thread setup = answer("Project Set-up...", d -> {
             NewDocumentDlg nd = (NewDocumentDlg) d;
@@ -66,8 +71,7 @@ public class IntroDlgTest {
             t.setValueAt(Boolean.TRUE, 1, 3);
             click(nd, "Ok");
         });
-        later(() -> click(dlg, "New Project..."));
-        join(type);
+        join(project(dlg, "New Project...", " Finite State Machine "));
         join(empty);
         join(setup);
         FSMWindow win = waitForFrame(FSMWindow.class);
@@ -81,10 +85,8 @@ public class IntroDlgTest {
     @Test
     public void newDataPathOpensEditorWithPinSetup() {
         IntroDlg dlg = start();
-        Thread type = answerClick("Project type", " Data Path ");
         Thread pins = answerClick("Set In&Out", "Cancel");
-        later(() -> click(dlg, "New Project..."));
-        join(type);
+        join(project(dlg, "New Project...", " Data Path "));
         join(pins);
         DataWin win = waitForFrame(DataWin.class);
         assertNotNull(win.getJMenuBar());
@@ -102,19 +104,15 @@ public class IntroDlgTest {
             w.write("not a machine\n");
         }
         IntroDlg dlg = start();
-        Thread type = answerClick("Project type", " Finite State Machine ");
         Thread file = answerFile("Open", bad);
         Thread error = answerClick("Error", "OK");
-        later(() -> click(dlg, "Load Project..."));
-        join(type);
+        join(project(dlg, "Load Project...", " Finite State Machine "));
         join(file);
         join(error);
         waitFor(w -> w == dlg && w.isShowing());
 
-        type = answerClick("Project type", " Finite State Machine ");
         file = answerFile("Open", good);
-        later(() -> click(dlg, "Load Project..."));
-        join(type);
+        join(project(dlg, "Load Project...", " Finite State Machine "));
         join(file);
         FSMWindow win = waitForFrame(FSMWindow.class);
         assertTrue(win.getTitle().contains(" m "));
@@ -131,10 +129,8 @@ public class IntroDlgTest {
                     + "#outputcor 70 300\r\n\r\n");
         }
         IntroDlg dlg = start();
-        Thread type = answerClick("Project type", " Data Path ");
         Thread file = answerFile("Open", prj);
-        later(() -> click(dlg, "Load Project..."));
-        join(type);
+        join(project(dlg, "Load Project...", " Data Path "));
         join(file);
         DataWin win = waitForFrame(DataWin.class);
         onEdt(() -> { });

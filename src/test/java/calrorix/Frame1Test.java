@@ -177,13 +177,19 @@ public class Frame1Test {
         assertNotSame(rect, f.subckt.vectorElementAt(0));
     }
 
-    private static void saveAs(Frame1 f, File bvg, File blif) {
-        Thread layout = answerFile("Save Graphic Layout As...", bvg);
-        Thread model = answerFile("Save BLIF Info As...", blif);
-        later(() -> click(f, "Save As..."));
+    /** Runs a menu item that asks for the layout file, then for the model file. */
+    private static void bothFiles(Frame1 f, String item, String layoutTitle, File bvg, String modelTitle,
+            File blif) {
+        Thread layout = answerFile(layoutTitle, bvg);
+        Thread model = answerFile(modelTitle, blif);
+        later(() -> click(f, item));
         join(layout);
         join(model);
         onEdt(() -> { });
+    }
+
+    private static void saveAs(Frame1 f, File bvg, File blif) {
+        bothFiles(f, "Save As...", "Save Graphic Layout As...", bvg, "Save BLIF Info As...", blif);
     }
 
     @Test
@@ -196,12 +202,7 @@ public class Frame1Test {
         assertEquals(AND2, read(blif));
 
         Frame1 g = blank();
-        Thread layout = answerFile("Open BVG File...", bvg);
-        Thread model = answerFile("Open BLIF File to associate...", blif);
-        later(() -> click(g, "Open..."));
-        join(layout);
-        join(model);
-        onEdt(() -> { });
+        bothFiles(g, "Open...", "Open BVG File...", bvg, "Open BLIF File to associate...", blif);
         assertEquals(1, g.subckt.vectorSize());
         assertEquals("and2", g.subckt.getModelName());
         assertEquals("BVE Graphic Editor - and2.bvg ~ and2.blif", g.getTitle());

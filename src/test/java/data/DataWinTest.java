@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import calrorix.Frame1;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -14,9 +13,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
-import javax.swing.JList;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,7 +170,7 @@ public class DataWinTest {
         join(refused);
         join(setup);
         onEdt(() -> { });
-        assertEquals(1, s.getInSize() + win.AreaDis.struct.getInSize() - s.getInSize());
+        assertEquals(1, win.AreaDis.struct.getInSize());
         assertEquals("x", win.AreaDis.struct.getIn(0).getName());
         assertEquals("y", win.AreaDis.struct.getOut(0).getName());
     }
