@@ -92,6 +92,7 @@ class AddInputDlg
       if (result.length() != inputLength) {
         JOptionPane.showMessageDialog(this, "Incorrect input size",
           "Error", JOptionPane.ERROR_MESSAGE);
+        result = null;
         return;
       }
       setVisible(false);

@@ -194,10 +194,9 @@ public class FSMWindow extends JFrame implements ActionListener {
     while (true) {
       int n = fileChooser.showSaveDialog(this);
       if (n == fileChooser.APPROVE_OPTION) {
-        // Once the user approves, this file stays selected even if the overwrite prompt that
-        // follows is cancelled.
-        outputFile = fileChooser.getSelectedFile();
-        if (outputFile.exists()) {
+        // The chosen file becomes the save target only once it may be written.
+        File file = fileChooser.getSelectedFile();
+        if (file.exists()) {
           switch (JOptionPane.showConfirmDialog(
               this,
               "Do you want to overwrite this file?",
@@ -213,6 +212,7 @@ public class FSMWindow extends JFrame implements ActionListener {
             continue;  // choose another file
           }
         }
+        outputFile = file;
         return save();
       }
       else

@@ -72,9 +72,9 @@ public class Importer
 
       while (true) {  // interrupted by "break" command
         // Blank lines and lines starting with '#' are skipped before each command.
-        line = in.readLine().trim();
+        line = nextLine();
         while (line.equals("") || line.charAt(0) == '#')
-          line = in.readLine().trim();
+          line = nextLine();
 
         StringTokenizer st = new StringTokenizer(line);
         String command = st.nextToken();
@@ -142,8 +142,7 @@ public class Importer
 
     try {
       while (true) {
-        line = this.in.readLine().trim();
-        if (line == null) continue;
+        line = nextLine();
         if (line.equals("")) continue;
         if (line.charAt(0) == '#') {
           // "#bvecomment: " is 13 characters long and "#bvevcomment: " is 14; the second form
@@ -166,9 +165,10 @@ public class Importer
           }
 
           // An absent comment still yields a non-null empty string, so the next new transition
-          // still gets a Support.
+          // still gets a Support. The comment is the rest of the line after the coordinates, ';'
+          // included: nextToken("") returns it with the ';' that ends the last coordinate.
           if (st.hasMoreTokens())
-            s = decode(st.nextToken());
+            s = decode(st.nextToken("").substring(1));
           else
             s = "";
 
@@ -329,7 +329,8 @@ public class Importer
           if (line.equals("#endbvexdata"))
             return;
           // Only lines starting with "# xstate:" (9 characters) count. Their format is
-          // label;x;y[;comment], and unknown labels are skipped.
+          // label;x;y[;comment], the comment being the rest of the line, and unknown labels are
+          // skipped.
           if (line.equals("")  ||  line.indexOf("# xstate:") != 0)
             continue;
 
@@ -340,7 +341,7 @@ public class Importer
           new XState(st, xds).setOrigin(new Double(str.nextToken()),
                                         new Double(str.nextToken()));
           if (str.hasMoreTokens())
-            st.setComment(decode(str.nextToken()));
+            st.setComment(decode(str.nextToken("").substring(1)));
         }
         // End of file without "#endbvexdata" also ends this section.
         return;
@@ -355,6 +356,17 @@ public class Importer
         ex.printStackTrace();
       }
     }
+  }
+
+  /**
+   * Reads the next line, trimmed. The end of the file before the KISS section is over is a read
+   * error like any other.
+   */
+  private String nextLine() throws IOException {
+    String line = in.readLine();
+    if (line == null)
+      throw new ImportException(in.getLineNumber(), "unexpected end of file");
+    return line.trim();
   }
 
   /**

@@ -373,8 +373,10 @@ final class VhdlExporter {
 	}
 
 	/**
-	 * Joins the transition's inputs with OR, e.g. {"01","11"} gives `input="01" OR input="11" `.
-	 * Order follows the set's iteration, and an empty set gives "".
+	 * Joins the transition's inputs with OR, each testing only its bits that are 0 or 1 (character
+	 * i is bit length-1-i), e.g. {"01","1-"} gives `(input(1)='0' AND input(0)='1') OR
+	 * (input(1)='1') `; an input of all '-' gives (TRUE). Order follows the set's iteration, and
+	 * an empty set gives "".
 	 */
 	private String getInputs(Transition trans) {
 		StringBuffer buf = new StringBuffer();
@@ -383,7 +385,11 @@ final class VhdlExporter {
 		for( String input : (Set<String>)trans.getInputs() ) {
 			if( !firstInput )
 				buf.append("OR ");
-			buf.append("input=\""+input+"\" ");
+			String bits = "";
+			for( int i=0; i<input.length(); i++ )
+				if( input.charAt(i) != '-' )
+					bits += ("".equals(bits) ? "" : " AND ") + "input("+(input.length()-1-i)+")='"+input.charAt(i)+"'";
+			buf.append("(" + ("".equals(bits) ? "TRUE" : bits) + ") ");
 			firstInput = false;
 		}
 		return buf.toString();

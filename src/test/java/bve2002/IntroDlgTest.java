@@ -100,18 +100,21 @@ public class IntroDlgTest {
                     + ".r s0\n1 s0 s1 1\n.end_kiss\n.code s0 0\n.code s1 1\n.end\n");
         }
         File bad = File.createTempFile("bad", ".fsm");
-        try (FileWriter w = new FileWriter(bad)) {
-            w.write("not a machine\n");
-        }
         IntroDlg dlg = start();
-        Thread file = answerFile("Open", bad);
-        Thread error = answerClick("Error", "OK");
-        join(project(dlg, "Load Project...", " Finite State Machine "));
-        join(file);
-        join(error);
-        waitFor(w -> w == dlg && w.isShowing());
+        // other text, an empty file, a file cut after .start_kiss
+        for (String text : new String[] {"not a machine\n", "", ".model m\n.inputs a\n.outputs y\n.start_kiss\n"}) {
+            try (FileWriter w = new FileWriter(bad)) {
+                w.write(text);
+            }
+            Thread file = answerFile("Open", bad);
+            Thread error = answerClick("Error", "OK");
+            join(project(dlg, "Load Project...", " Finite State Machine "));
+            join(file);
+            join(error);
+            waitFor(w -> w == dlg && w.isShowing());
+        }
 
-        file = answerFile("Open", good);
+        Thread file = answerFile("Open", good);
         join(project(dlg, "Load Project...", " Finite State Machine "));
         join(file);
         FSMWindow win = waitForFrame(FSMWindow.class);

@@ -37,7 +37,7 @@ public class FSMWindowTest {
 
     @Before
     public void open() {
-        ds = new FSMDataStruct("m", new String[] {"a"}, new String[] {"y"});
+        ds = new FSMDataStruct("m", new String[] {"a", "b"}, new String[] {"y"});
         xds = new XFSM(ds);
         onEdt(() -> {
             win = new FSMWindow(xds);
@@ -84,7 +84,7 @@ public class FSMWindowTest {
         return (Transition) field(win.getInspector(), "currentTransition");
     }
 
-    /** The three-state machine of the issue: codes 00, 01, 10, s0 reset. */
+    /** The three-state machine of the issue: codes 00, 01, 10, s0 reset, comments holding ';'. */
     private State[] machine() {
         State[] s = {addState(100, 100), addState(300, 100), addState(200, 300)};
         for (int i = 0; i < 3; i++) {
@@ -92,15 +92,18 @@ public class FSMWindowTest {
             s[i].setCode(new String[] {"00", "01", "10"}[i]);
         }
         ds.setResetState(s[0]);
+        s[0].setComment("waits; then goes");
         Transition t = addTransition(100, 100, 300, 100);
-        t.setInputs(new HashSet(Collections.singleton("1")));
+        t.setInputs(new HashSet(Collections.singleton("1-")));
         t.setOutput("1");
         t.setComment("go\non");
         t = addTransition(300, 100, 200, 300);
-        t.setInputs(new HashSet(Collections.singleton("-")));
+        t.setInputs(new HashSet(Collections.singleton("--")));
         t.setOutput("0");
+        t.setComment("count <= count + 1; done <= '1';");
+        t.setVhdlComment(true);
         t = addTransition(200, 300, 100, 100);
-        t.setInputs(new HashSet(Collections.singleton("0")));
+        t.setInputs(new HashSet(Collections.singleton("01")));
         t.setOutput("1");
         return s;
     }
@@ -178,14 +181,23 @@ public class FSMWindowTest {
         assertEquals("waits", idle.getComment());
 
         Transition t = addTransition(100, 100, 300, 100);
-        Thread one = answer("Add input...", d -> {
+        Thread refused = answer("Add input...", d -> {
             find(d, JTextField.class, f -> true).setText("1");
+            answerClick("Error", "OK");
+            click(d, "Ok");  // wrong length: refused
+            d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        });
+        onEdt(() -> click(ins, "Add..."));
+        join(refused);
+        assertEquals(0, ((javax.swing.JList) field(ins, "list")).getModel().getSize());
+        Thread one = answer("Add input...", d -> {
+            find(d, JTextField.class, f -> true).setText("10");
             click(d, "Ok");
         });
         onEdt(() -> click(ins, "Add..."));
         join(one);
         Thread edit = answer("Add input...", d -> {
-            find(d, JTextField.class, f -> true).setText("-");
+            find(d, JTextField.class, f -> true).setText("--");
             click(d, "Ok");
         });
         onEdt(() -> {
@@ -199,7 +211,7 @@ public class FSMWindowTest {
             ((JCheckBox) field(ins, "cbComment")).setSelected(true);
             click(ins, "Apply");
         });
-        assertEquals(Collections.singleton("-"), t.getInputs());
+        assertEquals(Collections.singleton("--"), t.getInputs());
         assertEquals("1", t.getOutput());
         assertEquals("y <= a;", t.getComment());
         assertTrue(t.isVhdlComment());
@@ -224,11 +236,23 @@ public class FSMWindowTest {
     @Test
     public void savedMachineLoadsBackTheSame() throws Exception {
         machine();
-        File f = new File(Files.createTempDirectory("fsm").toFile(), "m.fsm");
+        File dir = Files.createTempDirectory("fsm").toFile();
+        File f = new File(dir, "m.fsm");
         Thread save = answerFile("Save", f);
         onEdt(() -> later(() -> click(win, "Save")));
         join(save);
         waitFor(w -> f.length() > 0);
+
+        // Save as... onto another file, refused at the overwrite question: Save keeps to f
+        File other = new File(dir, "other.fsm");
+        Files.write(other.toPath(), "keep".getBytes());
+        Thread saveAs = answerFile("Save", other);
+        Thread refuse = answerClick("File exists!", "Cancel");
+        onEdt(() -> later(() -> click(win, "Save as...")));
+        join(saveAs);
+        join(refuse);
+        onEdt(() -> click(win, "Save"));
+        assertEquals("keep", new String(Files.readAllBytes(other.toPath())));
 
         FileReader in = new FileReader(f);
         XFSM loaded = Importer.read(in);
@@ -242,6 +266,7 @@ public class FSMWindowTest {
             State s = (State) it.next();
             State b = back.getStateByLabel(s.getLabel());
             assertEquals(s.getCode(), b.getCode());
+            assertEquals(s.getComment(), b.getComment());
             assertEquals(xds.findXState(s).getX(), loaded.findXState(b).getX(), 1);
             assertEquals(xds.findXState(s).getY(), loaded.findXState(b).getY(), 1);
         }
@@ -249,9 +274,13 @@ public class FSMWindowTest {
             Transition t = (Transition) it.next();
             if (t.getStartingState().getLabel().equals("s0")) {
                 assertEquals("s1", t.getEndingState().getLabel());
-                assertEquals(Collections.singleton("1"), t.getInputs());
+                assertEquals(Collections.singleton("1-"), t.getInputs());
                 assertEquals("1", t.getOutput());
                 assertEquals("go\non", t.getComment());
+            }
+            if (t.getStartingState().getLabel().equals("s1")) {
+                assertEquals("count <= count + 1; done <= '1';", t.getComment());
+                assertTrue(t.isVhdlComment());
             }
         }
     }
@@ -278,6 +307,10 @@ public class FSMWindowTest {
         assertTrue(label.contains("TYPE State IS ("));
         assertTrue(label.contains("VARIABLE pstate : State := s0;"));
         assertTrue(label.contains("IF (clk='1') THEN"));
+        assertTrue(label.contains("IF ((input(1)='1') ) THEN"));
+        assertTrue(label.contains("IF ((TRUE) ) THEN"));
+        assertTrue(label.contains("IF ((input(1)='0' AND input(0)='1') ) THEN"));
+        assertTrue(label.contains("count <= count + 1; done <= '1';"));
 
         String code = exportVhdl(new File(dir, "c.vhd"), "code", "No", "Async");
         assertFalse(code.contains("PACKAGE"));
@@ -305,12 +338,12 @@ public class FSMWindowTest {
         State lone = addState(500, 500);
         lone.setCode("01");
         Transition clash = addTransition(100, 100, 200, 300);
-        clash.setInputs(new HashSet(Collections.singleton("1")));
+        clash.setInputs(new HashSet(Collections.singleton("1-")));
         clash.setOutput("0");
         String log = check();
         assertTrue(log, log.contains("\"" + lone.getLabel() + "\" is not reachable"));
         assertTrue(log, log.contains("have the same code : \"01\""));
-        assertTrue(log, log.contains("\"s0\" has input conflicts : 1 & 1"));
+        assertTrue(log, log.contains("\"s0\" has input conflicts : 1- & 1-"));
         ds.setResetState(null);
         lone.setCode("");
         log = check();
