@@ -268,8 +268,15 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
 	  				struct.GetSubckt(lin.InIndex).InAssigned.addAll(lin.Data);
 	  				
 	  				}
-	  			if (lin.InType==0)
-	  				struct.getIn(indexin).OutAssigned.add(lin.Data);
+	  			// A bus drawn from an output to this input is the bus drawn from this input: it
+	  			// takes the input's names and ends on that output below.
+	  			if (lin.InType==0){
+	  				lin.OutType=1;
+	  				lin.OutIndex=indexin;
+	  				for (int idata=0;idata<struct.getIn(indexin).getNbit();idata++)
+	  					lin.Data.add(struct.getIn(indexin).getName()+idata);
+	  				indexout=lin.InIndex;
+	  			}
 	  			
 	  		}
 	  		
@@ -377,8 +384,8 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
 	  		lin.Data.add(struct.GetSubckt(indexsubckout).SubcktName+"_"+struct.GetSubckt(indexsubckout).Out.elementAt(idata));
 		
 	}
-	if (indexlin!=-1){
-	// Starting on an existing bus inherits its endpoints and data names.
+	if ((indexlin!=-1) && (indexin==-1) && (indexout==-1) && (indexsubckin==-1) && (indexsubckout==-1)){
+	// Starting on an existing bus, away from any pin, inherits its endpoints and data names.
 	lin.InIndex=struct.GetLine(indexlin).InIndex;
         lin.InType=struct.GetLine(indexlin).InType;
         lin.OutIndex=struct.GetLine(indexlin).OutIndex;
@@ -404,8 +411,11 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
         // Any failure here, including no list selection, is reported as a prompt to select a
         // subcircuit.
         SubcktListData subvalue=(SubcktListData)frame.SubcktMan.SubList.get(frame.SubcktMan.jSubcktList.getSelectedIndex());
-        // The new subcircuit is named by the current count and placed on the grid.
-        sub = new dataSubckt("Subckt"+struct.Subckt.size(),subvalue.getBvgName(),subvalue.getBlifName(), snapX(e), snapY(e));
+        // The new subcircuit is named by the first number, from the current count on, that no
+        // subcircuit has, and placed on the grid.
+        int n=struct.Subckt.size();
+        while (struct.SearchSubcktByName("Subckt"+n)!=-1) n++;
+        sub = new dataSubckt("Subckt"+n,subvalue.getBvgName(),subvalue.getBlifName(), snapX(e), snapY(e));
         struct.AddSubckt(sub);
 	    frame.componentTree.updateSubckt();
 

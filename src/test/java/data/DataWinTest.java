@@ -116,7 +116,7 @@ public class DataWinTest {
         return (45 + win.AreaDis.struct.getOut(0).getCoord().y) / 30 * 15;
     }
 
-    /** The design: a -> inv -> buf -> q, b -> r, model "top". */
+    /** The design: a -> inv -> buf -> q, b -> r (drawn from r), model "top". */
     private DataWin design() {
         DataWin win = open();
         win.AreaDis.struct.PrjName = "top";
@@ -130,7 +130,7 @@ public class DataWinTest {
         bus(win, a[0], a[1], a[0], y - 45, 300, y - 45);
         bus(win, 300, y + 45, 375, y + 45, 375, y - 45, 450, y - 45);
         bus(win, 450, y + 45, 450, q[1] + 30, q[0], q[1] + 30, q[0], q[1]);
-        bus(win, b[0], b[1], r[0], r[1]);
+        bus(win, r[0], r[1], b[0], b[1]);
         return win;
     }
 
@@ -138,6 +138,17 @@ public class DataWinTest {
             + ".subckt inv a=a0 y=Subckt0_y \r\n"
             + ".subckt buf a=Subckt0_y y=Subckt1_y \r\n\r\n.names Subckt1_y q0\r\n1 1\r\n\r\n"
             + ".names b0 r0\r\n1 1\r\n\r\n";
+
+    /** File > Export blif.. into this file of the test's folder, for a design that passes the check. */
+    private String exportBlif(DataWin win, String name) throws IOException {
+        File f = new File(dir, name);
+        Thread chooser = answerFile("Save", f);
+        later(() -> click(win, "Export blif.."));
+        join(chooser);
+        waitFor(w -> f.length() > 0);
+        onEdt(() -> { });
+        return read(f);
+    }
 
     private static String searches(File... blifs) throws IOException {
         String s = "";
@@ -269,6 +280,44 @@ public class DataWinTest {
     }
 
     @Test
+    public void busesFanOutFromAPinToSubcktsNamedAfreshAfterADelete() throws IOException {
+        DataWin win = open();
+        win.AreaDis.struct.PrjName = "top";
+        addToPalette(win, "inv", invBvg, invBlif);
+        int y = row(win);
+        place(win, 0, 300, y);
+        place(win, 0, 450, y);
+        press(win, 300, y);
+        dataPanel p = win.AreaDis;
+        onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+                KeyEvent.CHAR_UNDEFINED)));
+        place(win, 0, 300, y);
+        dataStruct s = win.AreaDis.struct;
+        assertEquals("Subckt2", s.GetSubckt(1).SubcktName);
+
+        int[] a = pin(s.getIn(0)), q = pin(s.getOut(0)), r = pin(s.getOut(1));
+        bus(win, a[0], a[1], a[0], y - 45, 300, y - 45);
+        bus(win, a[0], a[1], 450, a[1], 450, y - 45);
+        bus(win, 450, y + 45, q[0], q[1]);
+        bus(win, 300, y + 45, r[0], r[1]);
+        assertEquals("[a0]", s.GetSubckt(0).InAssigned.toString());
+        assertEquals("[a0]", s.GetSubckt(1).InAssigned.toString());
+        assertEquals(4, s.GetNLine());
+
+        String blif = ".model top\r\n.inputs a0 b0\r\n.outputs q0 r0\r\n\r\n"
+                + ".subckt inv a=a0 y=Subckt1_y \r\n\r\n.names Subckt1_y q0\r\n1 1\r\n\r\n"
+                + ".subckt inv a=a0 y=Subckt2_y \r\n\r\n.names Subckt2_y r0\r\n1 1\r\n\r\n"
+                + searches(invBlif);
+        File prj = new File(dir, "fan.blif");
+        saveAs(win, prj, win.jSave);
+        assertTrue(read(prj).startsWith(blif));
+        DataWin other = open();
+        openFile(other, prj);
+        assertEquals(4, other.AreaDis.struct.GetNLine());
+        assertEquals(blif, exportBlif(other, "again.blif"));
+    }
+
+    @Test
     public void infoBoxesShowAndLineBoxEditsTheBusData() {
         DataWin win = design();
         dataStruct s = win.AreaDis.struct;
@@ -336,13 +385,8 @@ public class DataWinTest {
         assertFalse(out.exists());
 
         DataWin w2 = design();
+        assertEquals(BLIF + searches(invBlif, bufBlif), exportBlif(w2, "design.blif"));
         File blif = new File(dir, "design.blif");
-        chooser = answerFile("Save", blif);
-        later(() -> click(w2, "Export blif.."));
-        join(chooser);
-        waitFor(w -> blif.length() > 0);
-        onEdt(() -> { });
-        assertEquals(BLIF + searches(invBlif, bufBlif), read(blif));
 
         dataStruct s = new dataStruct();
         s.PrjName = "m";
@@ -388,13 +432,7 @@ public class DataWinTest {
         assertEquals(win.AreaDis.struct.GetNLine(), s.GetNLine());
         assertEquals(invBvg.getCanonicalPath(), s.GetSubckt(0).BVGFileName);
         assertEquals("inv", s.GetSubckt(0).ModelName);
-        File again = new File(dir, "again.blif");
-        Thread chooser = answerFile("Save", again);
-        later(() -> click(other, "Export blif.."));
-        join(chooser);
-        waitFor(w -> again.length() > 0);
-        onEdt(() -> { });
-        assertEquals(BLIF + searches(invBlif, bufBlif), read(again));
+        assertEquals(BLIF + searches(invBlif, bufBlif), exportBlif(other, "again.blif"));
 
         // a design that fails the check, saved twice over one file, opens once
         DataWin failing = open();
