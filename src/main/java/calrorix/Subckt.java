@@ -299,8 +299,9 @@ public class Subckt {
                     break;
                 case 9://Testo
                     // The positions follow saveBVG's order: 3 is text, 4 is font name, 5 is size
-                    // and 6 is style. Font takes the style before the size, hence 6 then 5. Text
-                    // and font name must each be one word token, or every later index shifts.
+                    // and 6 is style. Font takes the style before the size, hence 6 then 5. The
+                    // text is quoted, so it is one token as typed; the font name must be one word
+                    // token, or every later index shifts.
                     sh=new Testo(Integer.parseInt( (String) numbers.elementAt(1)),
                      Integer.parseInt( (String) numbers.elementAt(2)),
                      (String) numbers.elementAt(3),
@@ -320,6 +321,7 @@ public class Subckt {
                 // value is later read back with Integer.parseInt.
                 numbers.addElement(String.valueOf(Math.round( (float) st.nval)));
                 break;
+            case '"':
             case StreamTokenizer.TT_WORD:
                 numbers.addElement(st.sval);
                 break;
@@ -412,7 +414,7 @@ public class Subckt {
                      Testo t=(Testo) sh;
                      if ( t.startNode.x>160 && t.startNode.x<330 && t.startNode.y>90 && t.startNode.y<220 &&
                        t.endNode.x>160 &&  t.endNode.x<330 && t.endNode.y>90 && t.endNode.y<220)
-                     ssitu.write("9"+","+t.startNode.x+","+t.startNode.y+","+t.text+","+t.fontString+","+t.size+","+t.style+"\r\n");
+                     ssitu.write("9"+","+t.startNode.x+","+t.startNode.y+",\""+t.text+"\","+t.fontString+","+t.size+","+t.style+"\r\n");
                      break;
 
                 }

@@ -208,6 +208,7 @@ public class drawPanel extends JPanel implements MouseListener,MouseMotionListen
 			if (ke.getKeyCode()==KeyEvent.VK_DELETE&&SelectedShape!=-1&&drawingMode==0) 
 			{
 			frame.subckt.removeElementAt(SelectedShape);
+			SelectedShape=-1;
 			repaint();
 			}
 		
@@ -335,7 +336,7 @@ for (int i=0;i<frame.subckt.vectorSize();i++)
                    int tmp=0;
 
                    // Sorting the corners lets shapes drawn in any direction be hit. Edges are
-                   // excluded by the strict comparisons.
+                   // included, so a line with no height or no width is hit on itself.
                    if(xMin>xMax)
                    {
                         tmp=xMin; xMin=xMax; xMax=tmp;
@@ -346,7 +347,7 @@ for (int i=0;i<frame.subckt.vectorSize();i++)
                         tmp=yMin; yMin=yMax; yMax=tmp;
                    }
 
-                   if (x>xMin && x< xMax && y>yMin && y< yMax) sel=i;
+                   if (x>=xMin && x<= xMax && y>=yMin && y<= yMax) sel=i;
        }
 
 

@@ -188,15 +188,16 @@ public class newSubckt extends JDialog
 
         else if (BTN_OK.equals(command)) {
 
+            // On a failed check the dialog stays open for correction, with the drawing and model
+            // as they were, and checkData has already shown the message.
+            if (!checkData())
+                return;
+
             //Pulisco l'area di disegno prima di aggiungere il subckt appena definito
             parent.drawArea.clearArea();
 
             //modifico i valori del subckt creato
             parent.subckt = tmpSubckt;
-            // On a failed check the dialog stays open for correction, and checkData has already
-            // shown the message.
-            if (!checkData())
-                return;
 
             // checkData guarantees at least one named entry, so lastElement cannot throw on an
             // empty vector here. The blank entry is stripped so setIO receives named entries only.

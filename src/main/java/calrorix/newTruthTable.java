@@ -122,14 +122,12 @@ public class newTruthTable extends JDialog {
     if(!jTextArea1.getText().equalsIgnoreCase(""))
     {
         //se la textarea non e' vuota, controllo se i caratteri messi sono corretti:
-        //ammessi 1, 0 e -
+        //ammessi 1, 0 e -, con gli spazi tra le colonne e gli a capo tra le righe
         String temp = jTextArea1.getText();
         boolean var = true;
         for(int a=0; a<temp.length(); a++)
         {
-            if(temp.charAt(a) == '0' || temp.charAt(a) == '1' || temp.charAt(a) == '-')
-                var = true;
-            else
+            if(temp.charAt(a) != '0' && temp.charAt(a) != '1' && temp.charAt(a) != '-' && temp.charAt(a) != ' ' && temp.charAt(a) != '\n')
                 var = false;
         }
 

@@ -156,6 +156,8 @@ public class dataSubckt {
                 final int DQUOTE = 34; // double quote
                 do {
                     switch (tok.nextToken()) {
+                        // A text is quoted, so it comes as one token as typed.
+                        case DQUOTE:
                         case StreamTokenizer.TT_WORD:
                             keywords.addElement (tok.sval);
                             break;

@@ -104,13 +104,28 @@ public class Frame1Test {
         mouse(f, MouseEvent.MOUSE_PRESSED, x2, y2);
     }
 
+    private static void text(Frame1 f, String text, int x, int y) {
+        tool(f, "Text");
+        Thread dialog = answer("Text Properties", d -> {
+            find(d, JTextField.class, t -> true).setText(text);
+            click(d, "OK");
+        });
+        later(() -> f.drawArea.dispatchEvent(new MouseEvent(f.drawArea, MouseEvent.MOUSE_PRESSED, 0, 0,
+                x, y, 1, false)));
+        join(dialog);
+        onEdt(() -> { });
+    }
+
     @Test
-    public void setupChecksNamesAndTakesOneTablePerOutput() {
+    public void setupChecksNamesAndTakesOneTablePerOutput() throws IOException {
         Thread setup = setup(true);
         Thread table = answer("Set truth Table for Input y", d -> {
             answerClick("Error", "OK");
             click(d, "OK");  // empty: refused
-            find(d, JTextArea.class, x -> true).setText("11 1");
+            find(d, JTextArea.class, x -> true).setText("1x 1");
+            answerClick("Error", "OK");
+            click(d, "OK");  // not 0, 1 or -: refused
+            find(d, JTextArea.class, x -> true).setText("1- 1\n-1 1\n");
             click(d, "OK");
         });
         later(() -> new Frame1().show());
@@ -122,6 +137,22 @@ public class Frame1Test {
         assertArrayEquals(new String[] {"a", "b"}, f.subckt.getInputNames());
         assertArrayEquals(new String[] {"y"}, f.subckt.getOutputNames());
         assertEquals("BVE Graphic Editor - and2.bvg", f.getTitle());
+        File blif = new File(dir, "or.blif");
+        f.subckt.saveBLIF(blif);
+        assertTrue(read(blif).contains(".names a b y\r\n1- 1\r\n-1 1\r\n"));
+
+        Subckt model = f.subckt;
+        draw(f, "Empty Rectangle", 210, 110, 260, 160);
+        Thread refused = answer("Project Set-up...", d -> {
+            answerClick("Error", "OK");
+            click(d, "Ok");  // no module name: refused
+            click(d, "Cancel");
+        });
+        later(() -> click(f, "New..."));
+        join(refused);
+        onEdt(() -> { });
+        assertSame(model, f.subckt);
+        assertEquals(1, f.subckt.vectorSize());
 
         Thread again = setup(false);
         Thread table2 = table("00 1");
@@ -142,17 +173,10 @@ public class Frame1Test {
         draw(f, "Filled Rectangle", 270, 100, 290, 120);
         draw(f, "Filled Oval", 270, 130, 290, 150);
         draw(f, "Filled Round Rectangle", 300, 100, 320, 120);
-        tool(f, "Text");
-        Thread text = answer("Text Properties", d -> {
-            find(d, JTextField.class, x -> true).setText("&");
-            click(d, "OK");
-        });
-        later(() -> f.drawArea.dispatchEvent(new MouseEvent(f.drawArea, MouseEvent.MOUSE_PRESSED, 0, 0,
-                220, 200, 1, false)));
-        join(text);
-        onEdt(() -> { });
-        assertEquals(8, f.subckt.vectorSize());
-        assertEquals(9, f.subckt.vectorElementAt(7).shapeType);
+        draw(f, "Straight Line", 170, 200, 200, 200);
+        text(f, "&", 220, 200);
+        assertEquals(9, f.subckt.vectorSize());
+        assertEquals(9, f.subckt.vectorElementAt(8).shapeType);
 
         tool(f, "Selection and Movement");
         Shape line = f.subckt.vectorElementAt(1);
@@ -170,10 +194,19 @@ public class Frame1Test {
         assertEquals(270, rect.endNode.x);
         assertEquals(170, rect.endNode.y);
 
+        Shape flat = f.subckt.vectorElementAt(7);
+        mouse(f, MouseEvent.MOUSE_PRESSED, 185, 200);
+        mouse(f, MouseEvent.MOUSE_DRAGGED, 190, 210);
+        assertEquals(210, flat.startNode.y);
+        assertEquals(210, flat.endNode.y);
+
+        mouse(f, MouseEvent.MOUSE_PRESSED, 225, 165);
         drawPanel p = f.drawArea;
-        onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
-                KeyEvent.CHAR_UNDEFINED)));
-        assertEquals(7, f.subckt.vectorSize());
+        for (int i = 0; i < 2; i++) {
+            onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+                    KeyEvent.CHAR_UNDEFINED)));
+        }
+        assertEquals(8, f.subckt.vectorSize());
         assertNotSame(rect, f.subckt.vectorElementAt(0));
     }
 
@@ -195,15 +228,18 @@ public class Frame1Test {
     @Test
     public void savesAndOpensLayoutAndModel() throws IOException {
         Frame1 f = open();
+        text(f, "MUX 2", 200, 150);
         draw(f, "Empty Rectangle", 210, 110, 260, 160);
         File bvg = new File(dir, "and2.bvg"), blif = new File(dir, "and2.blif");
         saveAs(f, bvg, blif);
-        assertEquals("3,210,110,260,160\r\n", read(bvg));
+        assertTrue(read(bvg).startsWith("9,200,150,\"MUX 2\","));
+        assertTrue(read(bvg).endsWith("\r\n3,210,110,260,160\r\n"));
         assertEquals(AND2, read(blif));
 
         Frame1 g = blank();
         bothFiles(g, "Open...", "Open BVG File...", bvg, "Open BLIF File to associate...", blif);
-        assertEquals(1, g.subckt.vectorSize());
+        assertEquals(2, g.subckt.vectorSize());
+        assertEquals("MUX 2", ((Testo) g.subckt.vectorElementAt(0)).text);
         assertEquals("and2", g.subckt.getModelName());
         assertEquals("BVE Graphic Editor - and2.bvg ~ and2.blif", g.getTitle());
         blif.delete();
@@ -213,6 +249,9 @@ public class Frame1Test {
         data.dataSubckt placed = new data.dataSubckt("Subckt0", bvg.getPath(), blif.getPath(), 300, 300);
         assertEquals("and2", placed.ModelName);
         assertEquals("[a, b]", placed.In.toString());
+        java.util.Vector shapes = (java.util.Vector) field(placed, "shapes");
+        assertEquals(2, shapes.size());
+        assertEquals("MUX 2", field(shapes.get(0), "text"));
     }
 
     @Test
