@@ -14,6 +14,7 @@ import java.io.LineNumberReader;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -89,11 +90,10 @@ public class EditBlifFrame extends JDialog {
 
   /**
    * Every line, including the last, is joined with "\r\n", so Save writes CRLF endings. If reading
-   * fails, the text area keeps its previous content.
+   * fails, the user is told and the text area keeps its previous content.
    */
   private void readBlif() {
-    try {
-      FileReader fileInput = new FileReader(blifFile);
+    try (FileReader fileInput = new FileReader(blifFile)) {
       BufferedReader reader = new BufferedReader(fileInput);
       LineNumberReader lineNumbReader = new LineNumberReader(fileInput);
       String blifString = "";
@@ -112,6 +112,7 @@ public class EditBlifFrame extends JDialog {
 
     }
     catch (IOException ex) {
+      JOptionPane.showMessageDialog(this,"The BLIF file could not be read.","Error",JOptionPane.ERROR_MESSAGE);
     }
 
   }
@@ -121,16 +122,20 @@ public class EditBlifFrame extends JDialog {
   }
 
   /**
-   * Overwrites the whole file with the text area. The dialog closes even when the write fails.
+   * Overwrites the whole file with the text area. With no file, or when the write fails, the user
+   * is told and the dialog stays open.
    */
   void Save_actionPerformed(ActionEvent e) {
-    FileWriter writer;
-    try {
-      writer = new FileWriter(blifFile);
+    if(blifFile == null) {
+      JOptionPane.showMessageDialog(this,"There is no BLIF file yet: save the subckt first.","Error",JOptionPane.ERROR_MESSAGE);
+      return;
+    }
+    try (FileWriter writer = new FileWriter(blifFile)) {
       writer.write(jTextArea1.getText());
-      writer.close();
     }
     catch (IOException ex) {
+      JOptionPane.showMessageDialog(this,"The BLIF file could not be written.","Error",JOptionPane.ERROR_MESSAGE);
+      return;
     }
 
     this.dispose();

@@ -411,8 +411,8 @@ public class Frame1 extends JFrame
 
 	/**
 	 * Shows a save dialog for the BLIF file. If no BLIF file is remembered yet, the model name
-	 * plus ".blif" is proposed. Returns false only when an IOException is caught. Cancel, No, and
-	 * chooser errors all return true.
+	 * plus ".blif" is proposed. Returns false when the file could not be written, after telling
+	 * the user. Cancel, No, and chooser errors all return true.
 	 */
 	public boolean saveBLIF()
 	{
@@ -437,8 +437,7 @@ public class Frame1 extends JFrame
 				switch(JOptionPane.showConfirmDialog(this,"File already exists.","Do you want to overwrite it?",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE))
 				{
 				case JOptionPane.YES_OPTION:
-					subckt.saveBLIF(file);
-					break;
+					return report(subckt.saveBLIF(file),file);
 				case JOptionPane.NO_OPTION:
 					break;
 				case JOptionPane.CANCEL_OPTION:
@@ -451,12 +450,13 @@ public class Frame1 extends JFrame
 				try
 				{
 					file.createNewFile();
-					subckt.saveBLIF(file);
+					if(!report(subckt.saveBLIF(file),file))
+						return false;
 					subckt.setSaveBlifFile(file);
 				}
 				catch(IOException e)
 				{
-					return false;
+					return report(false,file);
 				}
 			}
 		}
@@ -490,8 +490,7 @@ public class Frame1 extends JFrame
 				switch(JOptionPane.showConfirmDialog(this,"File already exists.","Do you want to overwrite it?",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE))
 				{
 				case JOptionPane.YES_OPTION:
-					subckt.saveBVG(file);
-					break;
+					return report(subckt.saveBVG(file),file);
 				case JOptionPane.NO_OPTION:
 					break;
 				case JOptionPane.CANCEL_OPTION:
@@ -504,19 +503,30 @@ public class Frame1 extends JFrame
 				try
 				{
 					file.createNewFile();
-					subckt.saveBVG(file);
+					if(!report(subckt.saveBVG(file),file))
+						return false;
 					subckt.setSaveFile(file);
 					this.setTitle("BVE Graphic Editor - "+file.getName());
 				}
 				catch(IOException e)
 				{
-					return false;
+					return report(false,file);
 				}
 			}
 		}
 		else if(returnVal == JFileChooser.CANCEL_OPTION)
 			return true;
 		return true;
+	}
+
+	/**
+	 * Tells the user when a file could not be written or read, and returns done.
+	 */
+	boolean report(boolean done, File file)
+	{
+		if(!done)
+			JOptionPane.showMessageDialog(this,"Error with the file "+file.getName(),"Error",JOptionPane.ERROR_MESSAGE);
+		return done;
 	}
 
 	/**
@@ -552,7 +562,7 @@ public class Frame1 extends JFrame
 
 	/**
 	 * Reads the model from the chosen BLIF file, which is then the one saved to. A name that does
-	 * not end in ".blif" is ignored.
+	 * not end in ".blif" is ignored, and a file that can't be read is reported.
 	 */
 	public void openBLIF()
 	{
@@ -566,7 +576,7 @@ public class Frame1 extends JFrame
 		{
 			File file = fc.getSelectedFile();
 			if(file.getName().endsWith(".blif"))
-				subckt.loadBLIF(file);
+				report(subckt.loadBLIF(file),file);
 		}
 	}
 
@@ -594,11 +604,11 @@ public class Frame1 extends JFrame
 	void jMenuFileSave_actionPerformed(ActionEvent e)
 	{
 		if(subckt.getSaveFile() != null)
-			subckt.saveBVG(subckt.getSaveFile());
+			report(subckt.saveBVG(subckt.getSaveFile()),subckt.getSaveFile());
 		else
 			saveBVG();
 		if(subckt.getSaveBlifFile() != null)
-			subckt.saveBLIF(subckt.getSaveBlifFile());
+			report(subckt.saveBLIF(subckt.getSaveBlifFile()),subckt.getSaveBlifFile());
 		else
 			saveBLIF();
 	}
@@ -619,7 +629,7 @@ public class Frame1 extends JFrame
 			File file = fc.getSelectedFile();
 			if(file.getName().endsWith(".blif"))
 			{
-				subckt.importBlif(file);
+				report(subckt.importBlif(file),file);
 			}
 		}
 	}

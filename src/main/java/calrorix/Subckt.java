@@ -105,22 +105,21 @@ public class Subckt {
     }
 
     /**
-     * Reads the model from the file, which becomes the one saved to.
+     * Reads the model from the file, which becomes the one saved to. False when it was not read.
      */
-    public void importBlif(File saveFile2) {
-        loadBLIF(saveFile2);
+    public boolean importBlif(File saveFile2) {
+        return loadBLIF(saveFile2);
     }
 
     /**
      * Nothing is stored until a line other than .model, .inputs, .outputs, .names or a table row
      * is read, such as .end or a '#' comment line. Only then are names, tables, model name and
-     * saveBlifFile set. A file that ends before such a line, or an IOException, leaves this object
-     * unchanged.
+     * saveBlifFile set. A file that ends before such a line, a keyword before .model, a second
+     * .model, or an IOException, leaves this object unchanged and returns false.
      */
-    public void loadBLIF(File situFile) {
-        try {
+    public boolean loadBLIF(File situFile) {
+        try (LineNumberReader tempReader = new LineNumberReader(new FileReader(situFile))) {
             String tempString;
-            LineNumberReader tempReader = new LineNumberReader(new FileReader(situFile));
             String modelNameTemp=null;
             Vector inputNameTemp = new Vector();
             Vector outputNameTemp = new Vector();
@@ -137,16 +136,16 @@ public class Subckt {
                    StringTokenizer st = new StringTokenizer(tempString);
                    String kw = st.nextToken();
                    // .model must come before every other keyword. A second .model, or any keyword
-                   // before the first one, calls System.exit(0) and ends the whole JVM.
+                   // before the first one, ends the load as failed.
                    if(kw.equals(".model")){ //model is the first keyword
                        if(modelFound==true) //already found
-                             System.exit(0);
+                             return false;
                        modelNameTemp=st.nextToken();
                        modelFound=true;
                        continue;
                    }
                    if(modelFound==false)  //model is not the first keyword
-                             System.exit(0);
+                             return false;
 
                    if(kw.equals(".inputs")){
                    while(st.hasMoreElements()){
@@ -190,7 +189,7 @@ public class Subckt {
                        }
                        saveBlifFile=situFile;
                        setModelName(modelNameTemp);
-                       return;
+                       return true;
                    }
                   }
                   else if(tempString == null)
@@ -198,6 +197,7 @@ public class Subckt {
              }
 
         }catch (IOException e) {}
+        return false;
     }
 
     public void loadBVG(File situFile) {
@@ -207,8 +207,7 @@ public class Subckt {
         shapes.removeAllElements();
         int shapeType;
         Vector numbers = new Vector();
-        try {
-            FileReader fin = new FileReader(situFile);
+        try (FileReader fin = new FileReader(situFile)) {
             BufferedReader lfin=new BufferedReader(fin);
             LineNumberReader li=new LineNumberReader(fin);
             boolean finito=false;
@@ -426,7 +425,7 @@ public class Subckt {
         }
         catch (IOException e)
         {
-        return true;
+        return false;
         }
 
     }
@@ -484,7 +483,7 @@ public class Subckt {
         }
         catch (IOException e)
         {
-        return true;
+        return false;
         }
 
     }
@@ -517,10 +516,10 @@ public class Subckt {
             ssitu.write("\r\n");
             String truthTableTemp=(String)truthTables.elementAt(i);
             char[] array =truthTableTemp.toCharArray();
-            // Unlike saveBLIF, only 0 and 1 survive here, and spaces and '-' also turn into line
-            // breaks, so "00 1" is written as "00", CRLF, "1".
+            // As in saveBLIF, 0, 1, '-' and space are copied, and every other character becomes
+            // a CRLF.
             for(int k=0;k<array.length;k++){
-                  if(array[k]=='0'||(array[k]=='1'))
+                  if(array[k]=='0'||(array[k]=='1')||(array[k]=='-')||(array[k]==' '))
                       ssitu.write(String.valueOf(array[k]));
                   else
                       ssitu.write("\r\n");
@@ -605,7 +604,7 @@ public class Subckt {
     }
     catch (IOException e)
         {
-    return true;
+    return false;
     }
 
     }

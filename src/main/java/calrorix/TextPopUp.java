@@ -146,10 +146,13 @@ public class TextPopUp extends JDialog {
     int size = Integer.parseInt(fontSize);
     Font font = new Font(fontName,style,size);
     Testo t = new Testo(x,y,jTextField1.getText(),fontName,font, style,size);
-    frm.subckt.addShape(t);
-    // Clears the click that drawPanel buffered before opening this dialog, so the next click
-    // starts fresh.
-    frm.drawArea.buffer.removeAllElements();
+    // With no owner frame there is no drawing to add the text to.
+    if (frm != null) {
+      frm.subckt.addShape(t);
+      // Clears the click that drawPanel buffered before opening this dialog, so the next click
+      // starts fresh.
+      frm.drawArea.buffer.removeAllElements();
+    }
     this.dispose();
 
   }

@@ -38,10 +38,9 @@ public class drawPanel extends JPanel implements MouseListener,MouseMotionListen
     private Linea li=new Linea(0,0,0,0);
     
     /**
-     * Index into frame.subckt, -1 when a click hits nothing. It is 0 until the first click in mode
-     * 0.
+     * Index into frame.subckt, -1 when nothing is selected.
      */
-    private int SelectedShape;
+    private int SelectedShape=-1;
     /**
      * 1 line, 2 polyline, 3 to 8 the box shapes, 9 text, 0 selection.
      */
@@ -67,7 +66,7 @@ public class drawPanel extends JPanel implements MouseListener,MouseMotionListen
 
 
     /**
-     * Only jFrame is recorded here; frame stays unset.
+     * Only jFrame is recorded here; frame stays unset, so there are no shapes to draw or select.
      */
     public drawPanel(JFrame jFrame) {
 	    this.jFrame=jFrame;
@@ -133,7 +132,7 @@ public class drawPanel extends JPanel implements MouseListener,MouseMotionListen
 		d.setColor(Color.darkGray);
 	 
 		
-    if (frame.subckt.vectorSize()>0)
+    if (frame != null && frame.subckt.vectorSize()>0)
     {
        for (int i=0;i<frame.subckt.vectorSize();i++) {
             Shape sel = (Shape) frame.subckt.vectorElementAt(i);
@@ -218,6 +217,7 @@ public class drawPanel extends JPanel implements MouseListener,MouseMotionListen
 		
 		public void mousePressed(MouseEvent me)
 		{
+			if(frame == null) return;
 			if(drawingMode!=0)
 			{
        			Coord p = new Coord();

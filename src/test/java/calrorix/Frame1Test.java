@@ -140,6 +140,10 @@ public class Frame1Test {
         File blif = new File(dir, "or.blif");
         f.subckt.saveBLIF(blif);
         assertTrue(read(blif).contains(".names a b y\r\n1- 1\r\n-1 1\r\n"));
+        File both = new File(dir, "or.bvgblif");
+        assertTrue(f.subckt.saveBVGBLIF(both));
+        assertTrue(read(both).contains(".names a b y\r\n1- 1\r\n-1 1\r\n"));
+        assertFalse(f.subckt.saveBVGBLIF(dir));
 
         Subckt model = f.subckt;
         draw(f, "Empty Rectangle", 210, 110, 260, 160);
@@ -179,6 +183,8 @@ public class Frame1Test {
         assertEquals(9, f.subckt.vectorElementAt(8).shapeType);
 
         tool(f, "Selection and Movement");
+        delete(f);  // nothing selected yet
+        assertEquals(9, f.subckt.vectorSize());
         Shape line = f.subckt.vectorElementAt(1);
         mouse(f, MouseEvent.MOUSE_PRESSED, 220, 130);
         mouse(f, MouseEvent.MOUSE_DRAGGED, 230, 125);
@@ -201,13 +207,16 @@ public class Frame1Test {
         assertEquals(210, flat.endNode.y);
 
         mouse(f, MouseEvent.MOUSE_PRESSED, 225, 165);
-        drawPanel p = f.drawArea;
-        for (int i = 0; i < 2; i++) {
-            onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
-                    KeyEvent.CHAR_UNDEFINED)));
-        }
+        delete(f);
+        delete(f);
         assertEquals(8, f.subckt.vectorSize());
         assertNotSame(rect, f.subckt.vectorElementAt(0));
+    }
+
+    private static void delete(Frame1 f) {
+        drawPanel p = f.drawArea;
+        onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+                KeyEvent.CHAR_UNDEFINED)));
     }
 
     /** Runs a menu item that asks for the layout file, then for the model file. */
@@ -252,6 +261,15 @@ public class Frame1Test {
         java.util.Vector shapes = (java.util.Vector) field(placed, "shapes");
         assertEquals(2, shapes.size());
         assertEquals("MUX 2", field(shapes.get(0), "text"));
+
+        Thread told = new Thread(() -> {
+            join(answerClick("Do you want to overwrite it?", "Yes"));
+            join(answerClick("Error", "OK"));  // a folder can't be written
+            join(answerClick("Error", "OK"));  // nor a file in a missing folder
+        });
+        told.start();
+        saveAs(g, dir, new File(dir, "none/and2.blif"));
+        join(told);
     }
 
     @Test
@@ -262,6 +280,25 @@ public class Frame1Test {
                     + ".names a b z\r\n00 1\r\n.end\r\n");
         }
         Frame1 f = open();
+        onEdt(() -> click(f, "Edit Blif File..."));
+        EditBlifFrame none = (EditBlifFrame) waitFor(w -> w instanceof EditBlifFrame && w.isShowing());
+        Thread noFile = answerClick("Error", "OK");
+        later(() -> none.Save.doClick());
+        join(noFile);
+        onEdt(() -> none.dispose());
+
+        File bad = new File(dir, "bad.blif");
+        try (FileWriter w = new FileWriter(bad)) {
+            w.write("# no model first\r\n" + AND2);
+        }
+        Thread refused = answerFile("Open", bad);
+        Thread told = answerClick("Error", "OK");
+        later(() -> click(f, "Import Blif file..."));
+        join(refused);
+        join(told);
+        assertEquals("and2", f.subckt.getModelName());
+        assertNull(f.subckt.getSaveBlifFile());
+
         Thread choose = answerFile("Open", blif);
         later(() -> click(f, "Import Blif file..."));
         join(choose);
