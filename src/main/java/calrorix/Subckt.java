@@ -218,16 +218,16 @@ public class Subckt {
             {
             // With default syntax a comma comes back as an ordinary character token, which no case
             // matches, so "3,10,20,40,50" yields the values 3, 10, 20, 40 and 50. A shape is built
-            // only at an end of line, so values after the last line break are discarded.
+            // at an end of line, and at the end of the file for a last line with no line break.
             switch (st.nextToken())
             {
             case StreamTokenizer.TT_EOF:
                 finito=true;
-                break;
             case StreamTokenizer.TT_EOL:
                 // The first value on each line is the shape type, and the rest are read by
-                // position. On an empty line numbers is empty, elementAt(0) throws, and the catch
-                // ends the load with the shapes read so far kept and saveFile unchanged.
+                // position. An empty line adds nothing. A line too short for its type throws, and
+                // the catch ends the load with the shapes read so far kept and saveFile unchanged.
+                if (numbers.isEmpty()) break;
                 shapeType=Integer.parseInt( (String) numbers.elementAt(0));
                 switch (shapeType)
                 {

@@ -167,18 +167,6 @@ public class DataWin extends JFrame implements ActionListener {
         jLine.setMinimumSize(new Dimension(23, 23));
         jLine.setPreferredSize(new Dimension(23, 23));
         jLine.setIcon(new ImageIcon(DataWin.class.getResource("line.gif")));
-        jLine.addActionListener(new ActionListener() {
-
-            public void actionPerformed(ActionEvent e) {
-                jLine_actionPerformed(e);
-            }
-        });
-        jLine.addActionListener(new ActionListener() {
-
-            public void actionPerformed(ActionEvent e) {
-                jLine_actionPerformed(e);
-            }
-        });
         jLine.setToolTipText("Draw a bus");
         jLine.setBorderPainted(false);
         jLine.addActionListener(new DataWin_jLine_actionAdapter(this));

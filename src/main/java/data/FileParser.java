@@ -73,9 +73,9 @@ public class FileParser {
                     break;
                 case StreamTokenizer.TT_EOL:
                     
-                    // Each line must start with a number. An empty line leaves funzione empty, so
-                    // elementAt(0) throws; a leading quoted string makes parseInt throw.
-                    opzione=Integer.parseInt((String)funzione.elementAt(0));
+                    // Each line must start with a number. An empty line maps to 0 and prints
+                    // nothing; a leading quoted string makes parseInt throw.
+                    opzione=funzione.isEmpty() ? 0 : Integer.parseInt((String)funzione.elementAt(0));
                     // Options outside 1 to 10 print nothing, but the line is still cleared below.
                     // Each branch also prints element 0, the option itself.
                     switch(opzione){
@@ -156,6 +156,7 @@ public class FileParser {
             }
         }
         while(exit==false);
+        reader.close();
     }
     
     

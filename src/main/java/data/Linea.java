@@ -36,7 +36,7 @@ class Linea extends Shape {
 
         startNode.x = x;
         startNode.y = y;
-        endNode.x = x + x1_r_x2;
-        endNode.y = y + y1_r_y2;
+        endNode.x = x - x1_r_x2;
+        endNode.y = y - y1_r_y2;
     }
 }

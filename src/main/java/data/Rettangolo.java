@@ -33,7 +33,7 @@ class Rettangolo extends Shape {
         int dy=yi-yf;
 
         startNode.x=x;startNode.y=y;
-        endNode.x=x+dx;endNode.y=y+dy;
+        endNode.x=x-dx;endNode.y=y-dy;
     }
 
     public void draw(Graphics2D g1)

@@ -55,7 +55,7 @@ class RettangoloPieno extends Shape {
         int dy=yi-yf;
 
         startNode.x=x;startNode.y=y;
-        endNode.x=x+dx;endNode.y=y+dy;
+        endNode.x=x-dx;endNode.y=y-dy;
     }
 
 }

@@ -59,7 +59,7 @@ class RoundRettangolo extends Shape {
         int dy=yi-yf;
 
         startNode.x=x;startNode.y=y;
-        endNode.x=x+dx;endNode.y=y+dy;
+        endNode.x=x-dx;endNode.y=y-dy;
     }
 
 }

@@ -60,6 +60,6 @@ public void draw(Graphics2D g1)
         int dy=yi-yf;
 
         startNode.x=x;startNode.y=y;
-        endNode.x=x+dx;endNode.y=y+dy;
+        endNode.x=x-dx;endNode.y=y-dy;
     }
 }

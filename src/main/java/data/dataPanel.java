@@ -40,8 +40,8 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
   private int indLine;
   
   /** Indices of the selected subcircuit, the selected bus and the dragged subcircuit. */
-  public int SelSubPos;
-  public int SelLinPos;
+  public int SelSubPos=-1;
+  public int SelLinPos=-1;
   public int SubPos;
   
   BorderLayout borderLayout1 = new BorderLayout();
@@ -319,9 +319,10 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
 	        		struct.GetSubckt(indexsubckin).InAssigned.addAll(lin.Data);
 	        		
 	        		// If a data line leaves a subckt and arrives at another subckt,
-		  			// next node is inserted and eventually calculated logical levels updated
-	        		if ((lin.OutType==2) && (struct.GetSubckt(indexsubckin).level <= struct.GetSubckt(lin.OutIndex).level)){
+		  			// next node is inserted regardless and eventually calculated logical levels updated
+	        		if (lin.OutType==2)
 	        			struct.GetSubckt(lin.OutIndex).nextSub.add(new Integer(indexsubckin));
+	        		if ((lin.OutType==2) && (struct.GetSubckt(indexsubckin).level <= struct.GetSubckt(lin.OutIndex).level)){
 	        			struct.GetSubckt(indexsubckin).level= struct.GetSubckt(lin.OutIndex).level+1;
 	        			struct.updateLevel(indexsubckin);
 	        		}
@@ -349,6 +350,8 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
 		}
 
 	        repaint();
+	        // The fresh bus starts empty: the landing node belongs to the finished one.
+	        break;
 	      }
   	}
   	
@@ -708,12 +711,14 @@ public void keyTyped(KeyEvent e) {
                 }
           }
           struct.RemoveLine(SelLinPos);
+          SelLinPos=-1;
 	  frame.componentTree.updateBus();
           repaint();
       }
       // A selected bus and a selected subcircuit are both removed by one Delete press.
       if (SelSubPos!=-1){
           struct.RemoveSubckt (SelSubPos);
+          SelSubPos=-1;
 	  frame.componentTree.updateSubckt();
           repaint();
       }

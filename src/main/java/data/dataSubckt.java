@@ -90,24 +90,27 @@ public class dataSubckt {
     
         
     public void LoadSubckt(String fileName){
-        try{
-            FileReader file_to_read = new FileReader(new File(fileName));
+        try (FileReader file_to_read = new FileReader(new File(fileName))) {
             BufferedReader bf = new BufferedReader(file_to_read);
             boolean eof=false;
             StreamTokenizer tok = new StreamTokenizer(bf);
             Vector keywords = new Vector();
             tok.eolIsSignificant (true);
+            // Names keep their underscores and brackets, and the digits that follow them.
+            tok.wordChars('_', '_');
+            tok.wordChars('[', ']');
             int eol = Character.getNumericValue('\n');
             
             do {
                 switch (tok.nextToken()) {
                     // Under the default tokenizer syntax only letters start a word, and a word
-                    // continues with letters and digits. A leading '.' is not part of the word, so
-                    // ".model" yields "model". Numbers and other characters are not collected.
+                    // continues with letters, digits, '_', '[' and ']'. A leading '.' is not part of
+                    // the word, so ".model" yields "model". Numbers and other characters are not
+                    // collected.
                     case StreamTokenizer.TT_WORD:
                         keywords.addElement (tok.sval);
                         break;
-                    // Same as the drawing loader: a final line without a newline is not processed.
+                    // Unlike the drawing loader, a final line without a newline is not processed.
                     case StreamTokenizer.TT_EOF:
                         eof=true;
                         break;
@@ -143,8 +146,7 @@ public class dataSubckt {
             // failure.
             shapes.removeAllElements();
             Vector keywords = new Vector();
-            try{
-                FileReader file_to_read = new FileReader(In_Object_file);
+            try (FileReader file_to_read = new FileReader(In_Object_file)) {
                 BufferedReader bf = new BufferedReader(file_to_read);
                 LineNumberReader lnr = new LineNumberReader(file_to_read);
                 boolean eof=false;
@@ -167,16 +169,15 @@ public class dataSubckt {
                             // becomes "13" and -2.5 becomes "-2".
                             keywords.addElement (String.valueOf(Math.round((float)tok.nval)));
                             break;
-                        // On end of file the pending tokens are not processed, so a last line with
-                        // no newline after it adds no shape.
+                        // On end of file the pending tokens are processed as a last line.
                         case StreamTokenizer.TT_EOF:
                             eof=true;
-                            break;
                         case StreamTokenizer.TT_EOL:
-                            // The first token of each line is the shape code. An empty line or a
-                            // non-numeric code throws, the catch below ends the load, and shapes
-                            // read so far are kept. A code with no case here leaves the line
-                            // ignored.
+                            // The first token of each line is the shape code. An empty line adds
+                            // nothing. A non-numeric code throws, the catch below ends the load,
+                            // and shapes read so far are kept. A code with no case here leaves the
+                            // line ignored.
+                            if (keywords.isEmpty()) break;
                             switch (Integer.parseInt((String)keywords.elementAt(0))){
                                 case 1: //line
                                     Linea a = new Linea(Integer.parseInt((String)keywords.elementAt(1))+spsx,
@@ -190,11 +191,11 @@ public class dataSubckt {
                                     Vector vec_coord = new Vector();
                                     // Reads values in x,y pairs from index 1, so "2 0 0 10 5 20 0"
                                     // gives (0,0), (10,5), (20,0). An odd trailing value is
-                                    // skipped. Polyline points are taken as written, without the
-                                    // spsx/spsy offset.
+                                    // skipped. Like the other shapes, points take the spsx/spsy
+                                    // offset.
                                     for (int i=1;i<keywords.size()-1;i++){
-                                        Coord coord_temp = new Coord(Integer.parseInt((String)keywords.elementAt(i)),
-                                                                     Integer.parseInt((String)keywords.elementAt(i+1)));
+                                        Coord coord_temp = new Coord(Integer.parseInt((String)keywords.elementAt(i))+spsx,
+                                                                     Integer.parseInt((String)keywords.elementAt(i+1))+spsy);
                                         vec_coord.addElement(coord_temp);
                                         ++i;
                                     }

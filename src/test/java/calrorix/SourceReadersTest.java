@@ -32,7 +32,7 @@ public class SourceReadersTest {
     public void readersTokenizeSourceBvgLineByLine() throws Exception {
         File source = new File("source.bvg");
         try (FileWriter w = new FileWriter(source)) {
-            w.write("3,210,110,260,160\r\n1,200,120,240,140\r\n");
+            w.write("3,210,110,260,160\r\n\r\n1,200,120,240,140\r\n");
         }
         try {
             String mine = run(() -> FileParser.main(new String[0]));

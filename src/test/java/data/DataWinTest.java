@@ -27,9 +27,9 @@ public class DataWinTest {
     @Before
     public void files() throws IOException {
         dir = Files.createTempDirectory("dpd").toFile();
-        invBvg = write("inv.bvg", "3,200,100,290,190\r\n");
+        invBvg = write("inv.bvg", "2,244,147,254,147\r\n\r\n3,200,100,290,190");
         invBlif = write("inv.blif", ".model inv\r\n.inputs a\r\n.outputs y\r\n.names a y\r\n0 1\r\n.end\r\n");
-        bufBlif = write("buf.blif", ".model buf\r\n.inputs a\r\n.outputs y\r\n.names a y\r\n1 1\r\n.end\r\n");
+        bufBlif = write("buf.blif", ".model buf\r\n.inputs a_0\r\n.outputs y\r\n.names a_0 y\r\n1 1\r\n.end\r\n");
     }
 
     @After
@@ -84,6 +84,12 @@ public class DataWinTest {
         }
     }
 
+    private static void delete(DataWin win) {
+        dataPanel p = win.AreaDis;
+        onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+                KeyEvent.CHAR_UNDEFINED)));
+    }
+
     private static int[] pin(dataInOut io) {
         return new int[] {io.getCoord().x + 5, io.getCoord().y + 5};
     }
@@ -136,7 +142,7 @@ public class DataWinTest {
 
     private static final String BLIF = ".model top\r\n.inputs a0 b0\r\n.outputs q0 r0\r\n\r\n"
             + ".subckt inv a=a0 y=Subckt0_y \r\n"
-            + ".subckt buf a=Subckt0_y y=Subckt1_y \r\n\r\n.names Subckt1_y q0\r\n1 1\r\n\r\n"
+            + ".subckt buf a_0=Subckt0_y y=Subckt1_y \r\n\r\n.names Subckt1_y q0\r\n1 1\r\n\r\n"
             + ".names b0 r0\r\n1 1\r\n\r\n";
 
     /** File > Export blif.. into this file of the test's folder, for a design that passes the check. */
@@ -237,8 +243,15 @@ public class DataWinTest {
     public void drawsSubcktsAndBusesMovesAndDeletes() {
         DataWin win = design();
         dataStruct s = win.AreaDis.struct;
+        assertEquals(0, win.AreaDis.lin.Size());
+        delete(win);  // nothing selected yet
         assertEquals(2, s.GetNSubckt());
         assertEquals("inv", s.GetSubckt(0).ModelName);
+        java.util.Vector shapes = (java.util.Vector) field(s.GetSubckt(0), "shapes");
+        assertEquals(2, shapes.size());
+        Coord corner = (Coord) ((LineaSpezzata) shapes.get(0)).coords.get(0);
+        assertEquals(300, corner.x);
+        assertEquals(row(win), corner.y);
         assertEquals("[a0]", s.GetSubckt(0).InAssigned.toString());
         assertEquals("[Subckt0_y]", s.GetSubckt(1).InAssigned.toString());
         assertEquals("[Subckt1_y]", s.getOut(0).OutAssigned.toString());
@@ -273,8 +286,8 @@ public class DataWinTest {
         onEdt(() -> win.jMoveSubckt.doClick());
 
         press(win, 600, y);
-        onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
-                KeyEvent.CHAR_UNDEFINED)));
+        delete(win);
+        delete(win);
         assertEquals(1, s.GetNSubckt());
         assertEquals("buf", s.GetSubckt(0).ModelName);
     }
@@ -288,9 +301,7 @@ public class DataWinTest {
         place(win, 0, 300, y);
         place(win, 0, 450, y);
         press(win, 300, y);
-        dataPanel p = win.AreaDis;
-        onEdt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
-                KeyEvent.CHAR_UNDEFINED)));
+        delete(win);
         place(win, 0, 300, y);
         dataStruct s = win.AreaDis.struct;
         assertEquals("Subckt2", s.GetSubckt(1).SubcktName);
@@ -315,6 +326,24 @@ public class DataWinTest {
         openFile(other, prj);
         assertEquals(4, other.AreaDis.struct.GetNLine());
         assertEquals(blif, exportBlif(other, "again.blif"));
+    }
+
+    @Test
+    public void aSubcktFeedingOneAboveItsLevelIsStillItsPredecessor() {
+        DataWin win = open();
+        addToPalette(win, "inv", invBvg, invBlif);
+        int y = row(win);
+        place(win, 0, 300, y);
+        place(win, 0, 450, y);
+        place(win, 0, 750, y);
+        bus(win, 300, y + 45, 375, y + 45, 375, y - 45, 450, y - 45);
+        bus(win, 450, y + 45, 675, y + 45, 675, y - 45, 750, y - 45);
+        bus(win, 300, y + 45, 300, y + 90, 690, y + 90, 690, y - 75, 750, y - 75, 750, y - 45);
+        InOutFrameManager merge = (InOutFrameManager) waitFor(w -> w instanceof InOutFrameManager && w.isShowing());
+        onEdt(() -> merge.jCancel.doClick());
+        dataStruct s = win.AreaDis.struct;
+        assertEquals(2, s.GetSubckt(2).level);
+        assertEquals("[1, 2]", s.GetSubckt(0).nextSub.toString());
     }
 
     @Test
