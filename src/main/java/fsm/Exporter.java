@@ -84,7 +84,11 @@ class Exporter {
     pw.println(line);
     line = ".s " + data.getStateCount();
     pw.println(line);
-    line = ".p " + data.getTransitionCount();
+    // One KISS line per input pattern of each transition.
+    int lines = 0;
+    for (Iterator it = data.getTransitionIterator(); it.hasNext(); )
+      lines += ((Transition) it.next()).getInputs().size();
+    line = ".p " + lines;
     pw.println(line);
     // ".r" is written only when a reset state is set.
     if (data.getResetState() != null) {
@@ -94,32 +98,40 @@ class Exporter {
   }
 
   /**
-   * Implements Kiss Transitions output; including extended data
+   * Implements Kiss Transitions output; including extended data. Without extended data the
+   * transitions come from data, with no comment lines.
    */
   private void writeKissBody() {
+    if (xdata == null) {
+      Iterator it = data.getTransitionIterator();
+      while (it.hasNext())
+        writeTransition((Transition) it.next(), null);
+      return;
+    }
     Iterator it = xdata.xtransitionIterator();
     while (it.hasNext()) {
       XTransition xt = (XTransition) it.next();
-      writeTransition(xt);
+      writeTransition(xt.getTransition(), xt);
     }
   }
 
-  private void writeTransition(XTransition xt) {
-    Transition t = xt.getTransition();
+  private void writeTransition(Transition t, XTransition xt) {
     Iterator itInputs = t.getInputs().iterator();
-    String comment = t.getComment().trim();
-    String s = t.isVhdlComment() ? "#bvevcomment: " : "#bvecomment: ";
-    // Writes points 1 and 2 of pts, truncated to int, as "x;y;" pairs. Example: (12.7,40) and
-    // (30,55) give "12;40;30;55;".
-    for (int i = 1; i < 3; i++) {
-      s += (int)xt.pts[i].x + ";" + (int)xt.pts[i].y + ";";
-    }
-    if (!comment.equals("")) {
-      s += encode(comment);
-    }
-    encode(comment);
+    if (xt != null) {
+      String comment = t.getComment().trim();
+      String s = t.isVhdlComment() ? "#bvevcomment: " : "#bvecomment: ";
+      // Writes points 1 and 2 of pts, truncated to int, as "x;y;" pairs. Example: (12.7,40) and
+      // (30,55) give "12;40;30;55;".
+      for (int i = 1; i < 3; i++) {
+        s += (int)xt.pts[i].x + ";" + (int)xt.pts[i].y + ";";
+      }
+      if (!comment.equals("")) {
+        s += encode(comment);
+      }
+      encode(comment);
 
-    pw.println(s);
+      pw.println(s);
+    }
     // One KISS line per input pattern of the transition: input, start label, end label, output.
     while (itInputs.hasNext()) {
       String line = (String) itInputs.next() + " " +

@@ -135,15 +135,17 @@ class FSMPanel
   }
 
   /**
-   * Centres and clamps in model coordinates against baseDim, then converts the result to screen
-   * coordinates.
+   * Converts the centre to screen coordinates, then centres and clamps it there against the
+   * zoomed size.
    */
   void centerOn(XState xstate) {
     Point p = new Point( (int) xstate.getCenterX(), (int) xstate.getCenterY());
+    at.transform(p, p); // denormalize
 
     select(xstate);
 
     Dimension dim = vp.getExtentSize();
+    Dimension size = getPreferredSize();
     p.x -= dim.width / 2;
     p.y -= dim.height / 2;
 
@@ -153,13 +155,12 @@ class FSMPanel
     if (p.y < 0) {
       p.y = 0;
     }
-    if (p.x + dim.width > baseDim.width) {
-      p.x = baseDim.width - dim.width;
+    if (p.x + dim.width > size.width) {
+      p.x = size.width - dim.width;
     }
-    if (p.y + dim.height > baseDim.height) {
-      p.y = baseDim.height - dim.height;
+    if (p.y + dim.height > size.height) {
+      p.y = size.height - dim.height;
     }
-    at.transform(p, p); // denormalize
     vp.setViewPosition(p);
   }
 

@@ -178,7 +178,9 @@ public class FSMWindow extends JFrame implements ActionListener {
       Exporter.export(xds, out);
       out.close();
     } catch (IOException e) {
-      e.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Unable to write " + outputFile.getName(), "Error",
+          JOptionPane.ERROR_MESSAGE);
+      return false;
     }
     return true;
   }

@@ -384,14 +384,15 @@ public class Importer
 
   /**
    * Removes every backslash and keeps the character after it, turning "\n" into a newline. For
-   * example, "a\nb" becomes "a", a newline and "b", and "\\" becomes "\".
+   * example, "a\nb" becomes "a", a newline and "b", and "\\" becomes "\". A last lone backslash
+   * is dropped.
    */
   private String decode(String s) {
     StringBuffer sb = new StringBuffer(s);
     for (int i = 0; i < sb.length(); i++) {
       if (sb.charAt(i) == '\\') {
         sb.deleteCharAt(i);
-        if (sb.charAt(i) == 'n') {
+        if (i < sb.length() && sb.charAt(i) == 'n') {
           sb.deleteCharAt(i);
           sb.insert(i, '\n');
         }

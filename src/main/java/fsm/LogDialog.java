@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextArea;
 
 /**
@@ -74,24 +75,38 @@ class LogDialog extends JDialog implements ActionListener
 		
 		public void run()
 		{
+			// The checks read the machine and write to the dialog, so they run on the event thread,
+			// where the editor changes both.
+			try
+			{
+				SwingUtilities.invokeAndWait (new Runnable()
+				{
+					public void run()
+					{
+						// One unit per state for reachability, one per state for codes, and one per outgoing
+						// transition for conflicts. For example, 4 states and 6 transitions give a maximum of
+						// 14.
+						owner.progressBar.setMaximum (
+							owner.ds.getTransitionCount() + 2 * owner.ds.getStateCount()); 
 
-			// One unit per state for reachability, one per state for codes, and one per outgoing
-			// transition for conflicts. For example, 4 states and 6 transitions give a maximum of
-			// 14.
-			owner.progressBar.setMaximum (
-				owner.ds.getTransitionCount() + 2 * owner.ds.getStateCount()); 
-				
-			owner.progressBar.setValue (0); 
-			owner.textArea.setText (null);
+						owner.progressBar.setValue (0); 
+						owner.textArea.setText (null);
 
-			checkReachability();
-			checkCodes();
-			
-			Iterator it = owner.ds.getStateIterator();
-			
-			while (it.hasNext()) checkConflict ((fsm.State) it.next());
+						checkReachability();
+						checkCodes();
 
-			Toolkit.getDefaultToolkit().beep();
+						Iterator it = owner.ds.getStateIterator();
+
+						while (it.hasNext()) checkConflict ((fsm.State) it.next());
+
+						Toolkit.getDefaultToolkit().beep();
+					}
+				});
+			}
+			catch (Exception exc)
+			{
+				exc.printStackTrace();
+			}
 		}
 		
 		private void checkReachability()

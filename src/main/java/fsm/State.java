@@ -13,7 +13,7 @@ class State implements Serializable {
     static final int STARTING = 0;
     static final int ENDING = 1;
     static Class bveItemListenerClass;
-    private final transient EventListenerList listenerList = new EventListenerList();
+    private final EventListenerList listenerList = new EventListenerList();
     private final Set[] transitionsSet;
     private boolean reset = false;
     private String label;

@@ -9,7 +9,7 @@ import javax.swing.event.EventListenerList;
 //--------------------------------------------------------------------------------------------------
 
 class Transition implements Serializable {
-    private final transient EventListenerList listenerList = new EventListenerList();
+    private final EventListenerList listenerList = new EventListenerList();
     static Class bveItemListenerClass;
     private FSMDataStruct ds;
     private String output = "";

@@ -444,10 +444,8 @@ final class VhdlExporter {
 	 * A write failure is only printed, so export() still returns normally.
 	 */
 	private void writeFile() {
-		try {
-			FileWriter fw = new FileWriter(fileName);
+		try (FileWriter fw = new FileWriter(fileName)) {
 			fw.write(buffer.toString());
-			fw.close();
 		}catch(IOException ei) {
 			ei.printStackTrace();
 		}

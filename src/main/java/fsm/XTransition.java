@@ -209,8 +209,8 @@ class XTransition extends XElement implements BveItemListener {
 
 	//始点は対象外
 	int i;
-	// The start point is not draggable. Each bend gets a square of 14 px on a side, and the XNode
-	// index equals the index in pts.
+	// The start point is not draggable. Each bend and the end point get a square of 14 px on a
+	// side, and the XNode index equals the index in pts.
 	for (i=1; i<segment.size (); i++){
 	    line = (Line2D.Double)segment.get (i);
 
@@ -222,6 +222,8 @@ class XTransition extends XElement implements BveItemListener {
 	    }
 	}
 
+	// The end point gets the same square, around the end of the last segment.
+	handle.setRect (line.x2 - MAX_DIST, line.y2 - MAX_DIST, 2*MAX_DIST, 2*MAX_DIST);
 	if (handle.contains (p)) {
 	    xnode = new XNode (this, i);
 	    return xnode;

@@ -254,6 +254,15 @@ public class FSMWindowTest {
         onEdt(() -> click(win, "Save"));
         assertEquals("keep", new String(Files.readAllBytes(other.toPath())));
 
+        // Save as... onto a folder: the write fails, and the user is told
+        Thread folder = answerFile("Save", dir);
+        Thread yes = answerClick("File exists!", "Yes");
+        Thread told = answerClick("Error", "OK");
+        onEdt(() -> later(() -> click(win, "Save as...")));
+        join(folder);
+        join(yes);
+        join(told);
+
         FileReader in = new FileReader(f);
         XFSM loaded = Importer.read(in);
         in.close();
@@ -283,6 +292,23 @@ public class FSMWindowTest {
                 assertTrue(t.isVhdlComment());
             }
         }
+
+        // without the layout: one KISS line per input pattern, and .p counts them
+        Transition two = (Transition) ds.getStateByLabel("s0").getOutTransIterator().next();
+        two.setInputs(new HashSet(java.util.Arrays.asList("1-", "01")));
+        java.io.StringWriter kiss = new java.io.StringWriter();
+        Exporter.export(ds, null, new java.io.PrintWriter(kiss));
+        assertTrue(kiss.toString(), kiss.toString().contains(".p 4\n"));
+        assertTrue(kiss.toString().contains("01 s0 s1 1\n"));
+        assertFalse(kiss.toString().contains("#bve"));
+
+        // a machine read back from its serialized form still takes changes
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(ds);
+        FSMDataStruct copy = (FSMDataStruct) new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        copy.getStateByLabel("s2").setLabel("s3");
+        ((Transition) copy.getTransitionIterator().next()).setOutput("0");
     }
 
     private String exportVhdl(File f, String... choices) throws Exception {
@@ -361,6 +387,18 @@ public class FSMWindowTest {
 
         onEdt(() -> find(win, JComboBox.class, c -> c.getItemCount() == 7).setSelectedItem("200%"));
         assertEquals(4000, panel.getPreferredSize().width);
+        // at 200% s2, centred on (200,300), is centred on (400,600) of the panel
+        Thread again = answer("Find State", d -> {
+            find(d, JComboBox.class, c -> true).setSelectedItem("s2");
+            click(d, "OK");
+        });
+        onEdt(() -> later(() -> click(win, "Find State...")));
+        join(again);
+        onEdt(() -> { });
+        javax.swing.JViewport vp = (javax.swing.JViewport) panel.getParent();
+        java.awt.Rectangle view = vp.getViewRect();
+        assertEquals(Math.max(0, 400 - view.width / 2), view.x);
+        assertEquals(Math.max(0, 600 - view.height / 2), view.y);
     }
 
     @Test

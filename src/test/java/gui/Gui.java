@@ -23,6 +23,9 @@ public final class Gui {
     private Gui() {
     }
 
+    /** What each answering thread threw, for join to report. */
+    private static final java.util.Map<Thread, Throwable> failures = new java.util.concurrent.ConcurrentHashMap<>();
+
     /**
      * Waits (at most ten seconds) for a showing dialog with this title and runs the handler on the
      * event thread; the returned thread ends when the handler has run.
@@ -38,6 +41,7 @@ public final class Gui {
             }
         });
         t.setDaemon(true);
+        t.setUncaughtExceptionHandler((th, e) -> failures.put(th, e));
         t.start();
         return t;
     }
@@ -83,6 +87,10 @@ public final class Gui {
         }
         if (t.isAlive()) {
             throw new AssertionError("dialog never answered");
+        }
+        Throwable e = failures.remove(t);
+        if (e != null) {
+            throw new AssertionError("dialog not answered", e);
         }
     }
 
