@@ -376,6 +376,8 @@ public class FSMWindowTest {
         assertTrue(log, log.contains("No reset state set."));
         assertTrue(log, log.contains("has no code specified"));
 
+        onEdt(() -> find(win, JComboBox.class, c -> c.getItemCount() == 7).setSelectedItem("200%"));
+        assertEquals(4000, panel.getPreferredSize().width);
         Thread find = answer("Find State", d -> {
             find(d, JComboBox.class, c -> true).setSelectedItem("s2");
             click(d, "OK");
@@ -384,17 +386,7 @@ public class FSMWindowTest {
         join(find);
         onEdt(() -> { });
         assertSame(s[2], field(win.getInspector(), "currentState"));
-
-        onEdt(() -> find(win, JComboBox.class, c -> c.getItemCount() == 7).setSelectedItem("200%"));
-        assertEquals(4000, panel.getPreferredSize().width);
         // at 200% s2, centred on (200,300), is centred on (400,600) of the panel
-        Thread again = answer("Find State", d -> {
-            find(d, JComboBox.class, c -> true).setSelectedItem("s2");
-            click(d, "OK");
-        });
-        onEdt(() -> later(() -> click(win, "Find State...")));
-        join(again);
-        onEdt(() -> { });
         javax.swing.JViewport vp = (javax.swing.JViewport) panel.getParent();
         java.awt.Rectangle view = vp.getViewRect();
         assertEquals(Math.max(0, 400 - view.width / 2), view.x);
