@@ -211,10 +211,8 @@ public class IntroDlg extends JDialog implements ActionListener {
      */
     private void loadFSM (File file) {
         XFSM xfsm = null;
-        try {
-            InputStreamReader isr = new FileReader (file);
+        try (InputStreamReader isr = new FileReader (file)) {
             xfsm = Importer.read (isr);
-            isr.close ();
         } catch (FileNotFoundException e) {
             JOptionPane.showMessageDialog (this, "Error opening file \"" + file + "\"", "Error", JOptionPane.ERROR_MESSAGE);
             setVisible (true);
@@ -227,7 +225,9 @@ public class IntroDlg extends JDialog implements ActionListener {
             setVisible (true);
             return;
         } catch (IOException ioe) {
-            ioe.printStackTrace ();
+            JOptionPane.showMessageDialog (this, "Error reading file \"" + file + "\"", "Error", JOptionPane.ERROR_MESSAGE);
+            setVisible (true);
+            return;
         };
         new FSMWindow (xfsm, file).show ();
         dispose ();        

@@ -19,9 +19,13 @@ public class LogicField extends JTextField {
         this ("", size, dontcare);
     }
 
+    /**
+     * The text is set once the flags and the cap exist, so it passes the same checks as typing.
+     */
     public LogicField (String text, int size, boolean dontcare) {
-        super (text, size);
+        super ("", size);
         this.dontcare = dontcare;
+        setText (text);
     }
 
     protected Document createDefaultModel () {
@@ -41,17 +45,18 @@ public class LogicField extends JTextField {
         }
 
         /**
-         * Each rejected character beeps and is dropped, and the rest is kept. The first position
-         * at or past the limit stops the insert.
+         * Each rejected character beeps and is dropped, and the rest is kept. The first character
+         * that would take the text past the limit stops the insert.
          */
         public void insertString (int offs, String str, AttributeSet a) throws BadLocationException {
             char[] chars = str.toCharArray ();
             char[] ok = new char[chars.length];
             int count = 0;
             for (int i = 0; i < ok.length; i++) {
-                // The limit is checked against offset plus index. With a limit of 4 and "10x1"
-                // inserted at 2, "10" is kept and the cap stops the rest.
-                if (i + offs >= owner.maxLength) {
+                // The limit is checked against the text's length plus the characters kept so far.
+                // With a limit of 4 and "10x1" inserted into "01", "10" is kept and the cap stops
+                // the rest.
+                if (getLength () + count >= owner.maxLength) {
                     Toolkit.getDefaultToolkit ().beep ();
                     break;
                 }

@@ -37,7 +37,7 @@ import javax.swing.table.TableColumnModel;
 public class NewDocumentDlg extends JDialog implements ListSelectionListener, ActionListener {
     
     public NewDocumentDlg () {
-        super (new Frame (), STR_DLGTITLE, true);
+        super ((Frame) null, STR_DLGTITLE, true);
         Container ctp = getContentPane ();
         ctp.add (createTablePane (), BorderLayout.CENTER);
         ctp.add (createTopBar (), BorderLayout.NORTH);

@@ -61,9 +61,9 @@ public class newSubckt extends JDialog
 
 
     public newSubckt(Subckt tmpSubckt, Frame1 parent) {
-        // The owner is a fresh, never-shown Frame, so setLocationRelativeTo(getParent()) centres
-        // the dialog on the screen rather than on the editor window.
-        super(new Frame(), STR_DLGTITLE, true);
+        // The owner is Swing's shared, never-shown Frame, so setLocationRelativeTo(getParent())
+        // centres the dialog on the screen rather than on the editor window.
+        super((Frame) null, STR_DLGTITLE, true);
 
 
         this.tmpSubckt = tmpSubckt;

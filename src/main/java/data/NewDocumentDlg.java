@@ -57,7 +57,7 @@ public class NewDocumentDlg extends JDialog
     public NewDocumentDlg(DataWin parent) {
         // The owner is a new Frame that is never shown, so setLocationRelativeTo below centres the
         // dialog on the screen.
-        super(new Frame(), STR_DLGTITLE, true);
+        super((Frame) null, STR_DLGTITLE, true);
         this.parent = parent;
         
         Container cp = getContentPane();

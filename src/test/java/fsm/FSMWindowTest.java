@@ -206,7 +206,11 @@ public class FSMWindowTest {
         });
         join(edit);
         onEdt(() -> {
-            ((JTextField) field(ins, "tfOutput")).setText("1");
+            JTextField out = (JTextField) field(ins, "tfOutput");
+            out.setText("1");
+            out.setCaretPosition(0);
+            out.replaceSelection("0x");  // the field is full: nothing more goes in
+            assertEquals("1", out.getText());
             ((JTextArea) field(ins, "taTransitionComment")).setText("y <= a;");
             ((JCheckBox) field(ins, "cbComment")).setSelected(true);
             click(ins, "Apply");
