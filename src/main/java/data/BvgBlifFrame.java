@@ -174,14 +174,19 @@ public class BvgBlifFrame extends JFrame {
     }
   }
   /**
-   * This only checks that both paths open. The BVG file is tried first, so if it is missing the
-   * BLIF file is not tried, and the FileNotFoundException goes to the caller.
+   * This only checks that both paths open, and closes them. The BVG file is tried first, so if it
+   * is missing the BLIF file is not tried, and the FileNotFoundException goes to the caller.
    */
   void Exist() throws FileNotFoundException {
     File f1 = new File(jTextBvgFileName.getText());
     File f2 = new File(jTextBlifFileName.getText());
     java.io.FileInputStream i1 = new java.io.FileInputStream(f1);
     java.io.FileInputStream i2 = new java.io.FileInputStream(f2);
+    try {
+      i1.close();
+      i2.close();
+    }
+    catch(java.io.IOException e) {}
   }
   /**
    * The circuit is added and the dialog closed only when both files open. Otherwise an error box

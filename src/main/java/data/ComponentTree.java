@@ -183,8 +183,9 @@ public class ComponentTree extends JPanel implements MouseListener {
     pos = frm.AreaDis.struct.SearchInByName((String)node.getUserObject());
     if( pos != -1){
       int count1 = frm.AreaDis.struct.getOutSize();
-      for(int x = 0;x < frm.AreaDis.struct.getInSize(); x++){
-        frm.AreaDis.struct.getIn( x ).sel = false;
+      for(int x = 0;x < Math.max(frm.AreaDis.struct.getInSize(), count1); x++){
+        if( x < frm.AreaDis.struct.getInSize() )
+          frm.AreaDis.struct.getIn( x ).sel = false;
         if( x < count1 )
             frm.AreaDis.struct.getOut( x ).sel = false;
       }
@@ -199,10 +200,11 @@ public class ComponentTree extends JPanel implements MouseListener {
 
     if( pos != -1 ){
       int count1 = frm.AreaDis.struct.getInSize();
-      for( int x = 0;x < frm.AreaDis.struct.getOutSize(); x++){
+      for( int x = 0;x < Math.max(frm.AreaDis.struct.getOutSize(), count1); x++){
         if( x < count1 )
           frm.AreaDis.struct.getIn( x ).sel = false;
-        frm.AreaDis.struct.getOut( x ).sel = false;
+        if( x < frm.AreaDis.struct.getOutSize() )
+          frm.AreaDis.struct.getOut( x ).sel = false;
       }
       //Seleziono l'uscita
       frm.AreaDis.struct.getOut(pos).sel = true;

@@ -195,6 +195,7 @@ public  void AddCircuit(SubcktListData data){
     for(int j=0;j<data.getBlifName().length();j++)
 	    write.write((char)data.getBlifName().charAt(j));
      }
+  write.close();
   }
  /**
   * Reads the layout SaveSet writes, in the same order. At the end of the stream read() returns -1,
@@ -240,6 +241,7 @@ public  void AddCircuit(SubcktListData data){
     SubcktListData data=new SubcktListData(strbvg,strSubckt,strBlif);
     SubList.addElement(data);
    }
+  read.close();
     //dovendo resettare il vettore quindi quello precedente andrebbe eliminato...
    jSubcktList.setListData(SubList);
   }

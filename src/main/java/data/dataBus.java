@@ -33,8 +33,11 @@ public  void Save(File fileSave)throws IOException
     }
     
   str+="\r\n";
-  scriveFile.write(str);
-  scriveFile.close();
+  try {
+    scriveFile.write(str);
+  } finally {
+    scriveFile.close();
+  }
   }
     
 

@@ -41,8 +41,11 @@ public class dataInOut {
             tmp+="\r\n";
         }
         tmp +="#"+s+"cor "+cor.x+" "+cor.y+"\r\n\r\n";
-        fW.write(tmp);
-        fW.close();
+        try {
+            fW.write(tmp);
+        } finally {
+            fW.close();
+        }
     }
     public void setNbit (int n)
     {

@@ -367,6 +367,7 @@ public class dataStruct {
             }
 
         } while (!EOF);
+        br.close();
 
     }
 

@@ -68,8 +68,11 @@ public class dataSubckt {
         
         
         // The blank line ends this record and separates it from the next appended one.
-        wr.write(tempString+"\r\n\r\n");
-        wr.close();
+        try {
+            wr.write(tempString+"\r\n\r\n");
+        } finally {
+            wr.close();
+        }
     }
     
     public void SetCoord(Coord c){
