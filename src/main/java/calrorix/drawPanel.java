@@ -109,9 +109,6 @@ public class drawPanel extends JPanel implements MouseListener,MouseMotionListen
 
     public void update(Graphics g) 
     {
-    	// Asks for focus on every paint so Escape and Delete reach keyPressed.
-    	this.requestFocus();
-    	
         Graphics2D d =(Graphics2D)g;
         d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 RenderingHints.VALUE_ANTIALIAS_ON);
@@ -217,6 +214,8 @@ public class drawPanel extends JPanel implements MouseListener,MouseMotionListen
 		
 		public void mousePressed(MouseEvent me)
 		{
+			// A click in the drawing takes the focus, so Escape and Delete reach keyPressed.
+			this.requestFocus();
 			if(frame == null) return;
 			if(drawingMode!=0)
 			{

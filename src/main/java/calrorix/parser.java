@@ -24,6 +24,7 @@ public class parser {
 
 
         }
+        lnr.close();
 
     }
 }

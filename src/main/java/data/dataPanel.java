@@ -105,8 +105,6 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
     }
   public void update(Graphics graph)
     {
-      // Taking focus on every paint lets the Delete key reach keyPressed.
-      requestFocus();
       Graphics2D g2D = (Graphics2D)graph; // cast to 2D.
       g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
       g2D.setRenderingHint(RenderingHints.KEY_RENDERING,RenderingHints.VALUE_RENDER_QUALITY);
@@ -145,6 +143,8 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
    * @param e The event.
    */
   public void mousePressed(MouseEvent e) {
+    // A click in the drawing takes the focus, so the Delete key reaches keyPressed.
+    requestFocus();
     lin.SetLineColor(Color.blue);
 	
 	
