@@ -180,11 +180,11 @@ public class BvgBlifFrame extends JFrame {
   void Exist() throws FileNotFoundException {
     File f1 = new File(jTextBvgFileName.getText());
     File f2 = new File(jTextBlifFileName.getText());
-    java.io.FileInputStream i1 = new java.io.FileInputStream(f1);
-    java.io.FileInputStream i2 = new java.io.FileInputStream(f2);
-    try {
-      i1.close();
-      i2.close();
+    try (java.io.FileInputStream i1 = new java.io.FileInputStream(f1);
+         java.io.FileInputStream i2 = new java.io.FileInputStream(f2)) {
+    }
+    catch(FileNotFoundException e) {
+      throw e;
     }
     catch(java.io.IOException e) {}
   }
