@@ -262,12 +262,11 @@ public class Frame1Test {
         assertEquals(2, shapes.size());
         assertEquals("MUX 2", field(shapes.get(0), "text"));
 
-        Thread told = new Thread(() -> {
+        Thread told = inTurn(() -> {
             join(answerClick("Do you want to overwrite it?", "Yes"));
             join(answerClick("Error", "OK"));  // a folder can't be written
             join(answerClick("Error", "OK"));  // nor a file in a missing folder
         });
-        told.start();
         saveAs(g, dir, new File(dir, "none/and2.blif"));
         join(told);
     }

@@ -31,7 +31,7 @@ public final class Gui {
      * event thread; the returned thread ends when the handler has run.
      */
     public static Thread answer(String title, Consumer<Dialog> handler) {
-        Thread t = new Thread(() -> {
+        return inTurn(() -> {
             Dialog d = (Dialog) waitFor(w -> w instanceof Dialog && w.isShowing()
                     && title.equals(((Dialog) w).getTitle()));
             try {
@@ -40,6 +40,11 @@ public final class Gui {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /** Runs the steps on a second thread, for dialogs answered one after another; join reports what they threw. */
+    public static Thread inTurn(Runnable steps) {
+        Thread t = new Thread(steps);
         t.setDaemon(true);
         t.setUncaughtExceptionHandler((th, e) -> failures.put(th, e));
         t.start();
