@@ -214,7 +214,7 @@ public class Subckt {
             StreamTokenizer st=new StreamTokenizer(lfin);
             st.quoteChar('"');
             st.eolIsSignificant(true);
-            do
+            do try
             {
             // With default syntax a comma comes back as an ordinary character token, which no case
             // matches, so "3,10,20,40,50" yields the values 3, 10, 20, 40 and 50. A shape is built
@@ -225,8 +225,8 @@ public class Subckt {
                 finito=true;
             case StreamTokenizer.TT_EOL:
                 // The first value on each line is the shape type, and the rest are read by
-                // position. An empty line adds nothing. A line too short for its type throws, and
-                // the catch ends the load with the shapes read so far kept and saveFile unchanged.
+                // position. An empty line adds nothing. A line too short for its type or with a
+                // non-numeric value throws, and the catch after the switch skips it.
                 if (numbers.isEmpty()) break;
                 shapeType=Integer.parseInt( (String) numbers.elementAt(0));
                 switch (shapeType)
@@ -326,6 +326,10 @@ public class Subckt {
                 break;
 
             }
+            }
+            catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
+            {
+                numbers.removeAllElements();
             }
             while (finito==false);
             saveFile=situFile;

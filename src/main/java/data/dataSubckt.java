@@ -159,7 +159,7 @@ public class dataSubckt {
                 final int NUMBER = -2;
                 final int EOL = -1; //To check type
                 final int DQUOTE = 34; // double quote
-                do {
+                do try {
                     switch (tok.nextToken()) {
                         // A text is quoted, so it comes as one token as typed.
                         case DQUOTE:
@@ -177,9 +177,9 @@ public class dataSubckt {
                             eof=true;
                         case StreamTokenizer.TT_EOL:
                             // The first token of each line is the shape code. An empty line adds
-                            // nothing. A non-numeric code throws, the catch below ends the load,
-                            // and shapes read so far are kept. A code with no case here leaves the
-                            // line ignored.
+                            // nothing. A line too short for its type or with a non-numeric value
+                            // throws, and the catch after the switch skips it, as a code with no
+                            // case here is ignored.
                             if (keywords.isEmpty()) break;
                             switch (Integer.parseInt((String)keywords.elementAt(0))){
                                 case 1: //line
@@ -271,6 +271,8 @@ public class dataSubckt {
                             
                             keywords.removeAllElements();
                     }
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
+                    keywords.removeAllElements();
                 }
                 while (eof==false);
             }

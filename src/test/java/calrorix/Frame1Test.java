@@ -245,6 +245,7 @@ public class Frame1Test {
         assertTrue(read(bvg).endsWith("\r\n3,210,110,260,160\r\n"));
         assertEquals(AND2, read(blif));
 
+        Files.write(bvg.toPath(), ("3,1\r\n" + read(bvg)).getBytes());  // a short record is skipped
         Frame1 g = blank();
         bothFiles(g, "Open...", "Open BVG File...", bvg, "Open BLIF File to associate...", blif);
         assertEquals(2, g.subckt.vectorSize());
