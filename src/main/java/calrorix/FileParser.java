@@ -21,7 +21,7 @@ public class FileParser {
    */
   public static void open() throws IOException {
     Vector riga=new Vector();
-    FileReader fileInput=new FileReader("source.bvg");
+    try (FileReader fileInput=new FileReader("source.bvg")) {
     BufferedReader bi=new BufferedReader(fileInput);
     LineNumberReader reader=new LineNumberReader(fileInput);
     boolean fine=false;
@@ -115,5 +115,6 @@ public class FileParser {
       }
     }
     while(!fine);
+    }
   }
 }

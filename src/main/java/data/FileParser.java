@@ -36,7 +36,7 @@ public class FileParser {
         int opzione;
         Vector funzione=new Vector();
         
-        FileReader inFile =new FileReader( "source.bvg");
+        try (FileReader inFile =new FileReader( "source.bvg")) {
         BufferedReader reader = new BufferedReader(inFile);
         new LineNumberReader(inFile);
         
@@ -156,7 +156,7 @@ public class FileParser {
             }
         }
         while(exit==false);
-        reader.close();
+        }
     }
     
     

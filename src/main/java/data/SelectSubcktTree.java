@@ -180,7 +180,7 @@ public  void AddCircuit(SubcktListData data){
  public void SaveSet(String path) throws IOException
 	{
   File nomefile=new File(path);
-  FileOutputStream write=new FileOutputStream(nomefile);
+  try (FileOutputStream write=new FileOutputStream(nomefile)) {
 	write.write(SubList.size());
 	for(int i=0;i<SubList.size();i++)
 	  {
@@ -195,7 +195,7 @@ public  void AddCircuit(SubcktListData data){
     for(int j=0;j<data.getBlifName().length();j++)
 	    write.write((char)data.getBlifName().charAt(j));
      }
-  write.close();
+  }
   }
  /**
   * Reads the layout SaveSet writes, in the same order. At the end of the stream read() returns -1,
@@ -204,7 +204,7 @@ public  void AddCircuit(SubcktListData data){
  void OpenSet(String path) throws IOException
 	{
   File nomefile=new File(path);
-  FileInputStream read=new FileInputStream(nomefile);
+  try (FileInputStream read=new FileInputStream(nomefile)) {
   String strbvg="";
   String strSubckt="";
   String strBlif="";
@@ -241,7 +241,7 @@ public  void AddCircuit(SubcktListData data){
     SubcktListData data=new SubcktListData(strbvg,strSubckt,strBlif);
     SubList.addElement(data);
    }
-  read.close();
+  }
     //dovendo resettare il vettore quindi quello precedente andrebbe eliminato...
    jSubcktList.setListData(SubList);
   }

@@ -53,7 +53,7 @@ public class dataStruct {
      */
     public void ExportBlif(String blifName) throws IOException {
         File file = new File(blifName);
-        FileWriter fw = new FileWriter(file);
+        try (FileWriter fw = new FileWriter(file)) {
 
         fw.write(new StringBuffer().append(".model ").append(PrjName).append("\r\n").toString());
         String InStrTmp = ".inputs";
@@ -135,7 +135,7 @@ public class dataStruct {
         }
 
         fw.write("\r\n.end\r\n\r\n");
-        fw.close();
+        }
     }
 
     /**
@@ -168,7 +168,7 @@ public class dataStruct {
         boolean EOF = false;
         int Type;
 
-        FileReader frd = new FileReader(fileName);
+        try (FileReader frd = new FileReader(fileName)) {
         BufferedReader br = new BufferedReader(frd);
         StreamTokenizer st = new StreamTokenizer(br);
         Vector strVector = new Vector();
@@ -367,7 +367,7 @@ public class dataStruct {
             }
 
         } while (!EOF);
-        br.close();
+        }
 
     }
 
