@@ -603,7 +603,12 @@ public class FSMWindow extends JFrame implements ActionListener {
       VhdlDialog dialog = new VhdlDialog(owner, owner.ds.getModelName(), canVhdl);
       if (dialog.showDialog()) {
         VhdlExporter exporter = new VhdlExporter(owner.ds, dialog);
-        exporter.export();
+        try {
+          exporter.export();
+        } catch (IOException e) {
+          JOptionPane.showMessageDialog(owner, "Unable to write " + dialog.getFileName(), "Error",
+              JOptionPane.ERROR_MESSAGE);
+        }
       }
     }
   }

@@ -68,7 +68,7 @@ final class VhdlExporter {
 	 * Order matters: the package is emitted before the LIBRARY/USE clauses that import it. Those
 	 * clauses come right before the entity they apply to.
 	 */
-	void export() {
+	void export() throws IOException {
 		doComments();
 		doPackage();
 		doLibrary();
@@ -441,13 +441,11 @@ final class VhdlExporter {
 	}
 
 	/**
-	 * A write failure is only printed, so export() still returns normally.
+	 * A write failure goes to export()'s caller.
 	 */
-	private void writeFile() {
+	private void writeFile() throws IOException {
 		try (FileWriter fw = new FileWriter(fileName)) {
 			fw.write(buffer.toString());
-		}catch(IOException ei) {
-			ei.printStackTrace();
 		}
 	}
 
