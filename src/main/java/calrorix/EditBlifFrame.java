@@ -90,7 +90,8 @@ public class EditBlifFrame extends JDialog {
 
   /**
    * Every line, including the last, is joined with "\r\n", so Save writes CRLF endings. If reading
-   * fails, the user is told and the text area keeps its previous content.
+   * fails, the user is told, the text area keeps its previous content and Save is turned off, so
+   * the text that was not read can't overwrite the file.
    */
   private void readBlif() {
     try (FileReader fileInput = new FileReader(blifFile)) {
@@ -113,6 +114,7 @@ public class EditBlifFrame extends JDialog {
     }
     catch (IOException ex) {
       JOptionPane.showMessageDialog(this,"The BLIF file could not be read.","Error",JOptionPane.ERROR_MESSAGE);
+      Save.setEnabled(false);
     }
 
   }
