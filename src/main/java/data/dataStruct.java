@@ -176,8 +176,10 @@ public class dataStruct {
         dataInOut lastInOut = null;
 
         st.eolIsSignificant(true);
-        // File names are absolute paths: '/' is part of a word, not the start of a comment.
+        // File names are absolute paths: '/' is part of a word, not the start of a comment, and
+        // '_' is part of a word too, so "my_dir/inv.bvg" and "Subckt3_a0" come as one token.
         st.wordChars('/', '/');
+        st.wordChars('_', '_');
         Character.getNumericValue('\n');
 
         do {
@@ -241,10 +243,9 @@ public class dataStruct {
                             Integer y = new Integer((String) strVector.elementAt(2));
                             GetSubckt(GetNSubckt() - 1).SetCoord(x, y);
                         }
-                        // With the default syntax table, StreamTokenizer returns '_' as an
-                        // ordinary character token, and the switch drops it. A saved "Subckt3_a0"
-                        // therefore arrives as "Subckt3" then "a0". This loop glues such pairs
-                        // back together with "_" and adds every other token unchanged.
+                        // A saved "Subckt3_a0" arrives whole. A token starting with "Subckt"
+                        // that holds no '_' is still glued to the next one with "_"; every other
+                        // token is added unchanged.
                         if (((String) strVector.elementAt(0)).toString().compareTo("InAssigned") == 0) {
                             int i = 1;
                             boolean stop = i >= strVector.size();
@@ -256,7 +257,7 @@ public class dataStruct {
                                     GetSubckt(GetNSubckt() - 1).InAssigned.add(strTmp);
                                 } else {
                                     strTmp = strVector.elementAt(i).toString();
-                                    if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0) {
+                                    if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0 && strTmp.indexOf('_') < 0) {
                                         strTmp = new StringBuffer().append(strVector.elementAt(i).toString()).append("_").toString();
                                         // A token starting with "Subckt" must be followed by
                                         // another token on the same line. If it is the last one,
@@ -309,7 +310,7 @@ public class dataStruct {
                                     lastInOut.OutAssigned.add(strTmp);
                                 } else {
                                     strTmp = strVector.elementAt(i).toString();
-                                    if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0) {
+                                    if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0 && strTmp.indexOf('_') < 0) {
                                         strTmp = new StringBuffer().append(strVector.elementAt(i).toString()).append("_").toString();
                                         strTmp = new StringBuffer().append(strTmp).append(strVector.elementAt(++i).toString()).toString();
                                     }
@@ -340,7 +341,7 @@ public class dataStruct {
                                     GetLine(GetNLine() - 1).Data.add(strTmp);
                                 } else {
                                     strTmp = strVector.elementAt(i).toString();
-                                    if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0) {
+                                    if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0 && strTmp.indexOf('_') < 0) {
                                         strTmp = new StringBuffer().append(strVector.elementAt(i).toString()).append("_").toString();
                                         strTmp = new StringBuffer().append(strTmp).append(strVector.elementAt(++i).toString()).toString();
                                     }

@@ -26,7 +26,7 @@ public class DataWinTest {
 
     @Before
     public void files() throws IOException {
-        dir = Files.createTempDirectory("dpd").toFile();
+        dir = Files.createTempDirectory("dp_d").toFile();
         invBvg = write("inv.bvg", "2,244,147,254,147\r\n\r\n3,1\r\n3,200,100,290,190");
         invBlif = write("inv.blif", ".model inv\r\n.inputs a\r\n.outputs y\r\n.names a y\r\n0 1\r\n.end\r\n");
         bufBlif = write("buf.blif", ".model buf\r\n.inputs a_0\r\n.outputs y\r\n.names a_0 y\r\n1 1\r\n.end\r\n");
