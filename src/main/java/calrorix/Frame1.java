@@ -430,8 +430,8 @@ public class Frame1 extends JFrame
 		{
 			File file = fc.getSelectedFile();
 			String extension = file.getName();
-			// Only a newly created file is remembered as the BLIF target. Overwriting an existing
-			// file after Yes writes to it but leaves the remembered file unchanged.
+			// The file written, new or overwritten after Yes, becomes the remembered BLIF target:
+			// Subckt.saveBLIF records it.
 			if((file.exists()))
 			{
 				switch(JOptionPane.showConfirmDialog(this,"File already exists.","Do you want to overwrite it?",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE))
@@ -467,7 +467,7 @@ public class Frame1 extends JFrame
 
 	/**
 	 * Same flow as saveBLIF, but for the graphic layout. A newly created file is also shown in the
-	 * title, while overwriting an existing file changes neither the remembered file nor the title.
+	 * title; an overwritten one becomes the remembered file, and the title is left as it is.
 	 */
 	public boolean saveBVG()
 	{
