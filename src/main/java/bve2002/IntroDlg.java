@@ -48,7 +48,6 @@ public class IntroDlg extends JDialog implements ActionListener {
         // The owner frame is created only to carry the title and is never shown.
         super (new Frame (TITLE), TITLE, true);
         setResizable (false);
-        Frame frm = null;
         JPanel pan = new JPanel ();
         pan.setLayout (new BoxLayout (pan, BoxLayout.Y_AXIS));
         pan.setBorder (BorderFactory.createEmptyBorder (30, 50, 20, 50));

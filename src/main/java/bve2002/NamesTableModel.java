@@ -106,8 +106,6 @@ class NamesTableModel extends AbstractTableModel {
     public int getColumnCount () {
         return columnName.length;
     }
-    
-    static Class stringClass, booleanClass;
 
     /**
      * Reporting Boolean for the direction columns makes JTable draw and edit them as check boxes.
@@ -116,22 +114,12 @@ class NamesTableModel extends AbstractTableModel {
         switch (col) {
         case 0:
         case 1:
-            // Class objects are looked up once and cached; a lookup failure surfaces as
-            // NoClassDefFoundError.
-            return (stringClass == null ? (stringClass = classOf ("java.lang.String")) : stringClass);
+            return String.class;
         case 2:
         case 3:
-            return (booleanClass == null ? (booleanClass = classOf ("java.lang.Boolean")) : booleanClass);
+            return Boolean.class;
         default:
             throw new IllegalArgumentException ("columnIndex = " + col);
-        }
-    }
-
-    static Class classOf (String name) {
-        try {
-            return Class.forName (name);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError (classnotfoundexception.getMessage ());
         }
     }
 

@@ -191,7 +191,7 @@ public class NewDocumentDlg extends JDialog implements ListSelectionListener, Ac
         lsm.setSelectionMode (ListSelectionModel.SINGLE_SELECTION);
         lsm.addListSelectionListener (this);
         // Name cells are edited with a field that refuses whitespace, so names stay single tokens.
-        t.setDefaultEditor (stringClass == null ? (stringClass = classOf ("java.lang.String")) : stringClass, new DefaultCellEditor (new ValidField ("", 5)));
+        t.setDefaultEditor (String.class, new DefaultCellEditor (new ValidField ("", 5)));
         TableColumnModel tcm = t.getColumnModel ();
         for (int i = 0; i < tcm.getColumnCount (); i++) {
             TableColumn tc = tcm.getColumn (i);
@@ -272,14 +272,4 @@ public class NewDocumentDlg extends JDialog implements ListSelectionListener, Ac
         BTN_CANCEL = "Cancel",
         STR_MODULE = "Module name : ",
         STR_DLGTITLE = "Project Set-up...";
-    
-    static Class classOf (String s) {
-        try {
-            return Class.forName (s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError (classnotfoundexception.getMessage ());
-        }
-    }    
-
-    static Class stringClass;
 }
