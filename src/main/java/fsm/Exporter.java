@@ -128,13 +128,12 @@ class Exporter {
       if (!comment.equals("")) {
         s += encode(comment);
       }
-      encode(comment);
 
       pw.println(s);
     }
     // One KISS line per input pattern of the transition: input, start label, end label, output.
     while (itInputs.hasNext()) {
-      String line = (String) itInputs.next() + " " +
+      String line = itInputs.next() + " " +
           t.getStartingState().getLabel() + " " + t.getEndingState().getLabel() +
           " " + t.getOutput();
       pw.println(line);
@@ -142,8 +141,7 @@ class Exporter {
   }
 
   private void writeStatesCode() {
-    Iterator itState = null;
-    itState = data.getStateIterator();
+    Iterator itState = data.getStateIterator();
     State state = null;
     while (itState.hasNext()) {
       state = (State) itState.next();

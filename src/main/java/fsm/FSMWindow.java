@@ -151,8 +151,8 @@ public class FSMWindow extends JFrame implements ActionListener {
       case JOptionPane.NO_OPTION:
         return true;
       case JOptionPane.CANCEL_OPTION:
-      // A value of -1 means the dialog was dismissed without a choice, which counts as a cancel.
-      case -1:  // the dialog was closed
+      // A dialog dismissed without a choice counts as a cancel.
+      case JOptionPane.CLOSED_OPTION:
         return false;
       }
     }
@@ -195,7 +195,7 @@ public class FSMWindow extends JFrame implements ActionListener {
     // returns from this loop.
     while (true) {
       int n = fileChooser.showSaveDialog(this);
-      if (n == fileChooser.APPROVE_OPTION) {
+      if (n == JFileChooser.APPROVE_OPTION) {
         // The chosen file becomes the save target only once it may be written.
         File file = fileChooser.getSelectedFile();
         if (file.exists()) {
@@ -206,7 +206,7 @@ public class FSMWindow extends JFrame implements ActionListener {
               JOptionPane.YES_NO_CANCEL_OPTION,
               JOptionPane.WARNING_MESSAGE)) {
           case JOptionPane.CANCEL_OPTION:
-          case -1:  // the dialog was closed
+          case JOptionPane.CLOSED_OPTION:
             return false;
           // Answering no reopens the chooser. Answering yes falls through to save(), which now has
           // a file to write.

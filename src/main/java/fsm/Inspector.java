@@ -207,7 +207,7 @@ public class Inspector extends JDialog implements ActionListener
 	{
 		JPanel panel = new JPanel();
 	
-		JPanel p = null, py = null, px = null;
+		JPanel p = null;
 				
 		panel.setLayout (new BoxLayout (panel, BoxLayout.Y_AXIS));
 		panel.setBorder (BorderFactory.createEmptyBorder(30,30,30,30));
@@ -280,7 +280,7 @@ public class Inspector extends JDialog implements ActionListener
 	{		
 		JPanel panel = new JPanel();
 
-		JPanel p = null, py = null , px = null;
+		JPanel p = null, py = null;
 		JLabel lbl = null;
 
 		panel.setLayout (new BoxLayout (panel, BoxLayout.Y_AXIS));

@@ -12,7 +12,6 @@ import javax.swing.event.EventListenerList;
 class State implements Serializable {
     static final int STARTING = 0;
     static final int ENDING = 1;
-    static Class bveItemListenerClass;
     private final EventListenerList listenerList = new EventListenerList();
     private final Set[] transitionsSet;
     private boolean reset = false;
@@ -137,45 +136,22 @@ class State implements Serializable {
 
     //----------------------------------------------------------------------------------------------
     public void addBveItemListener(BveItemListener stateListener) {
-        // The listener class is resolved on first use and cached in a static field shared by all
-        // states.
-        listenerList.add(
-                bveItemListenerClass == null ?
-                        (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                        :
-                        bveItemListenerClass,
-                stateListener
-        );
+        listenerList.add(BveItemListener.class, stateListener);
     }
 
     //----------------------------------------------------------------------------------------------
     public void removeBveItemListener(BveItemListener stateListener) {
-        listenerList.remove(
-                bveItemListenerClass == null ?
-                        (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                        :
-                        bveItemListenerClass,
-                stateListener
-        );
+        listenerList.remove(BveItemListener.class, stateListener);
     }
 
     //----------------------------------------------------------------------------------------------
     protected void fireItemChanged(Object source) {
         Object[] listeners = listenerList.getListenerList();
-        // In all three fire methods, event type 0 goes with itemChanged, 1 with itemAdded and 2
-        // with itemRemoved.
-        BveItemEvent be = new BveItemEvent(source, 0);
+        BveItemEvent be = new BveItemEvent(source, BveItemEvent.ITEM_CHANGED);
         // EventListenerList keeps class/listener pairs in one flat array. Stepping back by two
         // from the last pair notifies the most recently added listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            // Compared by identity with the cached class object, which EventListenerList holds in
-            // the first slot of each pair.
-            if (listeners[i] ==
-                    (bveItemListenerClass == null ?
-                            (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                            :
-                            bveItemListenerClass)
-            ) {
+            if (listeners[i] == BveItemListener.class) {
                 ((BveItemListener) listeners[i + 1]).itemChanged(be);
             }
         }
@@ -184,14 +160,9 @@ class State implements Serializable {
     //----------------------------------------------------------------------------------------------
     protected void fireItemAdded(Object source) {
         Object[] listeners = listenerList.getListenerList();
-        BveItemEvent be = new BveItemEvent(source, 1);
+        BveItemEvent be = new BveItemEvent(source, BveItemEvent.ITEM_ADDED);
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] ==
-                    (bveItemListenerClass == null ?
-                            (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                            :
-                            bveItemListenerClass)
-            ) {
+            if (listeners[i] == BveItemListener.class) {
                 ((BveItemListener) listeners[i + 1]).itemAdded(be);
             }
         }
@@ -200,14 +171,9 @@ class State implements Serializable {
     //----------------------------------------------------------------------------------------------
     protected void fireItemRemoved(Object source) {
         Object[] listeners = listenerList.getListenerList();
-        BveItemEvent be = new BveItemEvent(source, 2);
+        BveItemEvent be = new BveItemEvent(source, BveItemEvent.ITEM_REMOVED);
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] ==
-                    (bveItemListenerClass == null ?
-                            (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                            :
-                            bveItemListenerClass)
-            ) {
+            if (listeners[i] == BveItemListener.class) {
                 ((BveItemListener) listeners[i + 1]).itemRemoved(be);
             }
         }
@@ -216,15 +182,6 @@ class State implements Serializable {
     //----------------------------------------------------------------------------------------------
     public String toString() {
         return "State[" + label + "/" + code + ":" + reset + "]";
-    }
-
-    //----------------------------------------------------------------------------------------------
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

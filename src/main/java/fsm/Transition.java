@@ -10,7 +10,6 @@ import javax.swing.event.EventListenerList;
 
 class Transition implements Serializable {
     private final EventListenerList listenerList = new EventListenerList();
-    static Class bveItemListenerClass;
     private FSMDataStruct ds;
     private String output = "";
     private Set inputs = new HashSet();
@@ -126,41 +125,21 @@ class Transition implements Serializable {
 
     //----------------------------------------------------------------------------------------------
     public void addBveItemListener(BveItemListener transitionListener) {
-        // This cached class is a separate static field from the one in State, resolved lazily in
-        // the same way.
-        listenerList.add(
-                bveItemListenerClass == null ?
-                        (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                        :
-                        bveItemListenerClass,
-                transitionListener
-        );
+        listenerList.add(BveItemListener.class, transitionListener);
     }
 
     //----------------------------------------------------------------------------------------------
     public void removeBveItemListener(BveItemListener transitionListener) {
-        listenerList.remove(
-                bveItemListenerClass == null ?
-                        (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                        :
-                        bveItemListenerClass,
-                transitionListener
-        );
+        listenerList.remove(BveItemListener.class, transitionListener);
     }
 
     //----------------------------------------------------------------------------------------------
     protected void fireItemChanged(Object source) {
         Object[] listeners = listenerList.getListenerList();
-        BveItemEvent te = new BveItemEvent(source, 0);
-        // Pairs are walked from the end, most recently added listener first. The event type
-        // numbers match those in State.
+        BveItemEvent te = new BveItemEvent(source, BveItemEvent.ITEM_CHANGED);
+        // Pairs are walked from the end, most recently added listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] ==
-                    (bveItemListenerClass == null ?
-                            (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                            :
-                            bveItemListenerClass)
-            ) {
+            if (listeners[i] == BveItemListener.class) {
                 ((BveItemListener) listeners[i + 1]).itemChanged(te);
             }
         }
@@ -169,14 +148,9 @@ class Transition implements Serializable {
     //----------------------------------------------------------------------------------------------
     protected void fireItemAdded(Object source) {
         Object[] listeners = listenerList.getListenerList();
-        BveItemEvent te = new BveItemEvent(source, 1);
+        BveItemEvent te = new BveItemEvent(source, BveItemEvent.ITEM_ADDED);
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] ==
-                    (bveItemListenerClass == null ?
-                            (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                            :
-                            bveItemListenerClass)
-            ) {
+            if (listeners[i] == BveItemListener.class) {
                 ((BveItemListener) listeners[i + 1]).itemAdded(te);
             }
         }
@@ -185,14 +159,9 @@ class Transition implements Serializable {
     //----------------------------------------------------------------------------------------------
     protected void fireItemRemoved(Object source) {
         Object[] listeners = listenerList.getListenerList();
-        BveItemEvent te = new BveItemEvent(source, 2);
+        BveItemEvent te = new BveItemEvent(source, BveItemEvent.ITEM_REMOVED);
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] ==
-                    (bveItemListenerClass == null ?
-                            (bveItemListenerClass = classForName("fsm.BveItemListener"))
-                            :
-                            bveItemListenerClass)
-            ) {
+            if (listeners[i] == BveItemListener.class) {
                 ((BveItemListener) listeners[i + 1]).itemRemoved(te);
             }
         }
@@ -203,15 +172,6 @@ class Transition implements Serializable {
         // Embeds both states' toString, so the text also shows each end's label, code and reset
         // flag.
         return "Transition[" + startingState + "->" + endingState + ",I:" + inputs + ",O:" + output + "]";
-    }
-
-    //----------------------------------------------------------------------------------------------
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

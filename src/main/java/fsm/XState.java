@@ -116,7 +116,7 @@ class XState extends XElement implements BveItemListener {
                 g.getFont(),        // font for displaying text
                 g.getFontRenderContext()); // render context of the graphics
 
-        Rectangle2D bounds = (Rectangle2D) textLayout.getBounds();
+        Rectangle2D bounds = textLayout.getBounds();
         double w = bounds.getWidth();
         double h = bounds.getHeight();
 
@@ -205,11 +205,7 @@ class XState extends XElement implements BveItemListener {
     * @param l the BveItem listener.
     */
     public void addBveItemListener(BveItemListener l) {
-        // The listener Class is loaded on first use and cached in a static field. add, remove and
-        // all fire methods use the same key.
-        listenerList.add(bveItemListenerClass == null ?
-                (bveItemListenerClass = loadClass("fsm.BveItemListener")) :
-                bveItemListenerClass, l);
+        listenerList.add(BveItemListener.class, l);
     }
 
 
@@ -222,9 +218,7 @@ class XState extends XElement implements BveItemListener {
     * @param l the BveItem listener.
     */
     public void removeBveItemListener(BveItemListener l) {
-        listenerList.remove(bveItemListenerClass == null ?
-                (bveItemListenerClass = loadClass("fsm.BveItemListener")) :
-                bveItemListenerClass, l);
+        listenerList.remove(BveItemListener.class, l);
     }
 
    /**
@@ -241,14 +235,11 @@ class XState extends XElement implements BveItemListener {
 
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        BveItemEvent event=new BveItemEvent(source,0);
+        BveItemEvent event=new BveItemEvent(source,BveItemEvent.ITEM_CHANGED);
         // EventListenerList keeps (class, listener) pairs in one flat array, so the loop steps by
-        // 2 from the end and the most recently added listener is notified first. The id is 0 for
-        // changed, 1 for added and 2 for removed.
+        // 2 from the end and the most recently added listener is notified first.
         for (int i=listeners.length-2; i>=0; i-=2){
-            if (listeners[i]== (bveItemListenerClass == null ?
-                    (bveItemListenerClass = loadClass("fsm.BveItemListener")) :
-                    bveItemListenerClass)){
+            if (listeners[i]== BveItemListener.class){
                 ((BveItemListener)listeners[i+1]).itemChanged(event);
             }
         }
@@ -268,11 +259,9 @@ class XState extends XElement implements BveItemListener {
 
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        BveItemEvent event=new BveItemEvent(source,1);
+        BveItemEvent event=new BveItemEvent(source,BveItemEvent.ITEM_ADDED);
         for (int i=listeners.length-2; i>=0; i-=2){
-            if (listeners[i] == (bveItemListenerClass == null ?
-                    (bveItemListenerClass = loadClass("fsm.BveItemListener")) :
-                    bveItemListenerClass)){
+            if (listeners[i] == BveItemListener.class){
                 ((BveItemListener)listeners[i+1]).itemAdded(event);
             }
         }
@@ -292,11 +281,9 @@ class XState extends XElement implements BveItemListener {
 
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        BveItemEvent event=new BveItemEvent(source,2);
+        BveItemEvent event=new BveItemEvent(source,BveItemEvent.ITEM_REMOVED);
         for (int i=listeners.length-2; i>=0; i-=2){
-            if (listeners[i] == (bveItemListenerClass == null ?
-                    (bveItemListenerClass = loadClass("fsm.BveItemListener")) :
-                    bveItemListenerClass)){
+            if (listeners[i] == BveItemListener.class){
                 ((BveItemListener)listeners[i+1]).itemRemoved(event);
             }
         }
@@ -347,19 +334,6 @@ class XState extends XElement implements BveItemListener {
         return buf.toString();
     }
 
-    static Class bveItemListenerClass;
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, which is unchecked, so callers need no
-     * try block.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
 
 //end of XState.java

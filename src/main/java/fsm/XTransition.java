@@ -306,8 +306,8 @@ class XTransition extends XElement implements BveItemListener {
 	// For distinct states, the bends are placed at 1/3 and 2/3 of the line between the centers.
 	// From (0,0) to (90,30), they fall at (30,10) and (60,20).
 	if (xstate1 != xstate2) {
-	    double dx = (x2 - x1)/(3.0);//3.0 :segmentNum
-	    double dy = (y2 - y1)/(3.0);
+	    double dx = (x2 - x1)/segmentNum;
+	    double dy = (y2 - y1)/segmentNum;
 	    for (int i=1; i<segmentNum; i++) {
 		pts[i] = new Point2D.Double(x1 + i*dx, y1 + i*dy);
 	    }
