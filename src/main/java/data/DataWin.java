@@ -106,7 +106,7 @@ public class DataWin extends JFrame implements ActionListener {
 
     //Construct the frame
     public DataWin(boolean isNew) {
-        events = 0;
+        events = SELECTION;
         // Without this mask processWindowEvent would not receive window events, and closing the
         // frame would not exit.
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);

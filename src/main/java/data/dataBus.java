@@ -25,7 +25,6 @@ public  void Save(File fileSave)throws IOException
   {str+=Data.elementAt(i)+" ";}
   str+="\r\n";
   
-  str+="";
   for(int i=0;i<nodes.size();i++)
   {
     Coord node=(Coord)nodes.elementAt(i);
@@ -84,8 +83,8 @@ public int OutIndex;
    {
     for(int i=0;i<Size()-1;i++)
     {
-     StartNode=(Coord)getNode(i);
-     EndNode=(Coord)getNode(i+1);
+     StartNode=getNode(i);
+     EndNode=getNode(i+1);
      g1.fillRect(StartNode.x-2,StartNode.y-2,4,4);
      g1.fillRect(EndNode.x-2,EndNode.y-2,4,4);
      g1.drawLine(StartNode.x,StartNode.y,EndNode.x,EndNode.y);
@@ -103,7 +102,7 @@ public void UpdateMouseMovement(Graphics2D g1,int x, int y)
   {
     g1.setColor(col);
     Coord StartNode=new Coord();
-    StartNode=(Coord)getNode(Size()-1);
+    StartNode=getNode(Size()-1);
     g1.drawLine(StartNode.x,StartNode.y,x,y);
    }
   }  

@@ -131,7 +131,7 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
       
 	// While a bus is being drawn, a rubber band follows the last position saved by mouseMoved.
 	switch (frame.events){
-  case 1: lin.UpdateMouseMovement(g2D,MouseX,MouseY); break;
+  case DataWin.DRAW_BUS: lin.UpdateMouseMovement(g2D,MouseX,MouseY); break;
   }
     
     }
@@ -148,15 +148,15 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
     lin.SetLineColor(Color.blue);
 	
 	
-	// frame.events is the editing mode: 0 select, 1 draw bus, 2 place subcircuit, 5 move
-	// subcircuit, 7 show info.
+	// frame.events is the editing mode: select, draw bus, place subcircuit, move subcircuit or
+	// show info.
 	switch(frame.events){
   // LineSelected runs after NodeSelected and recolours every bus, so its highlight is the one that
   // shows.
-  case 0: SubcktSelected(e); NodeSelected (e); LineSelected(e);
+  case DataWin.SELECTION: SubcktSelected(e); NodeSelected (e); LineSelected(e);
    break;
 		// Draw a bus
-  case 1:{
+  case DataWin.DRAW_BUS:{
       	int xp=e.getX();
 	int yp=e.getY();
     int indexin= IndexInSelected(xp,yp);
@@ -190,7 +190,7 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
   	// Landing on any terminal or bus ends the bus and returns to select mode.
   	if ((indexin!=-1) || (indexout!=-1) || (indexsubckin!=-1) || (indexsubckout!=-1) || (indexlin!=-1)){
     lin.SetNode(coord);
-    frame.events=0;
+    frame.events=DataWin.SELECTION;
 	frame.statusBar.setText(" ");
 	
 	//Check if there are more than one nodes - in this case save the new line	
@@ -407,7 +407,7 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
   }
 
 	//Put a subcircuit.
-  case 2:
+  case DataWin.DRAW_SUBCKT:
         {
         
         try{
@@ -428,9 +428,9 @@ public class dataPanel extends JPanel implements MouseListener, MouseMotionListe
 	  break;
 	    }
 
- case 5: SubcktSelected(e); break;
+ case DataWin.MOVE_SUBCKT: SubcktSelected(e); break;
  
- case 7:
+ case DataWin.INFO:
  	// Each hit test is independent, so overlapping items can open several info boxes from one
  	// press.
  	int s=IndexSubcktSelected(e.getX(),e.getY());
@@ -609,7 +609,7 @@ private int IndexInSelected(int xp,int yp){
 
   public void mouseReleased(MouseEvent e) {
       // Releasing ends a move, so the next drag picks a subcircuit afresh.
-      if (frame.events == 5 && DataWin.IS_SUBCKT_SELECTED)
+      if (frame.events == DataWin.MOVE_SUBCKT && DataWin.IS_SUBCKT_SELECTED)
           DataWin.IS_SUBCKT_SELECTED = !DataWin.IS_SUBCKT_SELECTED;
   } /* mouseReleased */
 
@@ -625,7 +625,7 @@ private int IndexInSelected(int xp,int yp){
     {
     
         
-   case 5: 
+   case DataWin.MOVE_SUBCKT: 
       // look for the subckt under the mouse
       if (!DataWin.IS_SUBCKT_SELECTED)
       {
@@ -643,7 +643,7 @@ private int IndexInSelected(int xp,int yp){
           
           
       }
-  if ((frame.events==5) && (DataWin.IS_SUBCKT_SELECTED) && (SubPos!=-1)){
+  if ((frame.events==DataWin.MOVE_SUBCKT) && (DataWin.IS_SUBCKT_SELECTED) && (SubPos!=-1)){
       struct.GetSubckt(SubPos).loadBVG(new File(struct.GetSubckt(SubPos).BVGFileName),snapX(e)-244,snapY(e)-147);
 	  struct.GetSubckt(SubPos).SetCoord(snapX(e), snapY(e));
   }
@@ -657,7 +657,7 @@ private int IndexInSelected(int xp,int yp){
   /* Mouse movement senced */
 	public void mouseMoved(MouseEvent ev){
 		switch(frame.events){
-		case 1:
+		case DataWin.DRAW_BUS:
 			// Stored only in bus mode; update draws the rubber band from these.
 			MouseX=ev.getX();
 			MouseY=ev.getY();

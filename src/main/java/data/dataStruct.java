@@ -55,7 +55,7 @@ public class dataStruct {
         File file = new File(blifName);
         try (FileWriter fw = new FileWriter(file)) {
 
-        fw.write(new StringBuffer().append(".model ").append(PrjName).append("\r\n").toString());
+        fw.write(".model " + PrjName + "\r\n");
         String InStrTmp = ".inputs";
         int i;
         int j;
@@ -63,25 +63,25 @@ public class dataStruct {
             dataInOut inTmp = (dataInOut) In.elementAt(i);
             // Each port expands to one name per bit: an input "a" with 3 bits gives " a0 a1 a2".
             for (j = 0; j < inTmp.getNbit(); j++) {
-                InStrTmp = new StringBuffer().append(InStrTmp).append(" ").append(inTmp.getName()).append(j).toString();
+                InStrTmp += " " + inTmp.getName() + j;
             }
         }
-        fw.write(new StringBuffer().append(InStrTmp).append("\r\n").toString());
+        fw.write(InStrTmp + "\r\n");
         String OutStrTmp = ".outputs";
         for (i = 0; i < Out.size(); i++) {
             dataInOut outTmp = (dataInOut) Out.elementAt(i);
             for (j = 0; j < outTmp.getNbit(); j++) {
-                OutStrTmp = new StringBuffer().append(OutStrTmp).append(" ").append(outTmp.getName()).append(j).toString();
+                OutStrTmp += " " + outTmp.getName() + j;
             }
         }
-        fw.write(new StringBuffer().append(OutStrTmp).append("\r\n\r\n").toString());
+        fw.write(OutStrTmp + "\r\n\r\n");
         for (i = 0; i < GetNSubckt(); i++) {
-            String StrTmp = new StringBuffer().append(".subckt ").append(GetSubckt(i).ModelName).append(" ").toString();
+            String StrTmp = ".subckt " + GetSubckt(i).ModelName + " ";
             for (j = 0; j < GetSubckt(i).In.size(); j++) {
-                StrTmp = new StringBuffer().append(StrTmp).append(GetSubckt(i).In.elementAt(j)).append("=").toString();
+                StrTmp += GetSubckt(i).In.elementAt(j) + "=";
                 // InAssigned is paired with In by index.
                 if (j < GetSubckt(i).InAssigned.size()) {
-                    StrTmp = new StringBuffer().append(StrTmp).append(GetSubckt(i).InAssigned.elementAt(j)).append(" ").toString();
+                    StrTmp += GetSubckt(i).InAssigned.elementAt(j) + " ";
                 }
             }
             // When connected, every subcircuit output is bound to the net SubcktName_pin. A .names
@@ -91,21 +91,21 @@ public class dataStruct {
             if (GetSubckt(i).isOutConnected) {
                 int b;
                 for (b = 0; b < GetSubckt(i).Out.size(); b++) {
-                    StrTmp = new StringBuffer().append(StrTmp).append(GetSubckt(i).Out.elementAt(b)).append("=").append(GetSubckt(i).SubcktName).append("_").append(GetSubckt(i).Out.elementAt(b)).append(" ").toString();
+                    StrTmp += GetSubckt(i).Out.elementAt(b) + "=" + GetSubckt(i).SubcktName + "_" + GetSubckt(i).Out.elementAt(b) + " ";
                 }
 
                 for (b = 0; b < GetSubckt(i).Out.size(); b++) {
                     // These .names blocks go into the same string, so they are written right after
                     // their .subckt line, each preceded by a blank line.
-                    StrTmp = new StringBuffer().append(StrTmp).append("\r\n\r\n").append(".names ").append(GetSubckt(i).SubcktName).append("_").append(GetSubckt(i).Out.elementAt(b)).append(" ").append(getOut(GetSubckt(i).indexOutConnected).getName()).append(b).append("\r\n").append("1 1").append("\r\n").toString();
+                    StrTmp += "\r\n\r\n.names " + GetSubckt(i).SubcktName + "_" + GetSubckt(i).Out.elementAt(b) + " " + getOut(GetSubckt(i).indexOutConnected).getName() + b + "\r\n1 1\r\n";
                 }
             } else {
                 for (j = 0; j < GetSubckt(i).Out.size(); j++) {
-                    StrTmp = new StringBuffer().append(StrTmp).append(GetSubckt(i).Out.elementAt(j)).append("=").append(GetSubckt(i).SubcktName).append("_").append(GetSubckt(i).Out.elementAt(j)).append(" ").toString();
+                    StrTmp += GetSubckt(i).Out.elementAt(j) + "=" + GetSubckt(i).SubcktName + "_" + GetSubckt(i).Out.elementAt(j) + " ";
                 }
             }
 
-            fw.write(new StringBuffer().append(StrTmp).append("\r\n").toString());
+            fw.write(StrTmp + "\r\n");
         }
 
         String ConnOutStr = "";
@@ -113,7 +113,7 @@ public class dataStruct {
             for (j = 0; j < getIn(i).OutAssigned.size(); j++) {
                 // Bit j of input i is buffered onto net OutAssigned[j], so the size of OutAssigned
                 // sets how many bits get such a buffer.
-                ConnOutStr = new StringBuffer().append(ConnOutStr).append(".names ").append(getIn(i).getName()).append(j).append(" ").append(getIn(i).OutAssigned.elementAt(j)).append("\r\n").append("1 1").append("\r\n\r\n").toString();
+                ConnOutStr += ".names " + getIn(i).getName() + j + " " + getIn(i).OutAssigned.elementAt(j) + "\r\n1 1\r\n\r\n";
             }
         }
         fw.write(ConnOutStr);
@@ -121,14 +121,14 @@ public class dataStruct {
         Vector searchCheck = new Vector();
         // The first subcircuit's file is written and recorded before the loop, so the loop's
         // comparisons start from that entry.
-        String ConnSrchStr = new StringBuffer().append(".search ").append(GetSubckt(0).blifFileName).append("\r\n").toString();
+        String ConnSrchStr = ".search " + GetSubckt(0).blifFileName + "\r\n";
         searchCheck.add(GetSubckt(0).blifFileName);
         fw.write(ConnSrchStr);
         for (i = 0; i < GetNSubckt(); i++) {
             boolean checkExportName = searchCheck.contains(GetSubckt(i).blifFileName);
 
             if (!checkExportName) {
-                ConnSrchStr = new StringBuffer().append(".search ").append(GetSubckt(i).blifFileName).append("\r\n").toString();
+                ConnSrchStr = ".search " + GetSubckt(i).blifFileName + "\r\n";
                 fw.write(ConnSrchStr);
                 searchCheck.add(GetSubckt(i).blifFileName);
             }
@@ -180,65 +180,63 @@ public class dataStruct {
         // '_' is part of a word too, so "my_dir/inv.bvg" and "Subckt3_a0" come as one token.
         st.wordChars('/', '/');
         st.wordChars('_', '_');
-        Character.getNumericValue('\n');
 
         do {
             Type = st.nextToken();
 
             switch (Type) {
-                // Token types are -3 word, -2 number, -1 end of file and 10 end of line;
-                // eolIsSignificant makes the last one appear. Other ordinary characters match no
-                // case and are dropped.
-                case -3:
+                // eolIsSignificant makes the end-of-line token appear. Other ordinary characters
+                // match no case and are dropped.
+                case StreamTokenizer.TT_WORD:
                     strVector.addElement(st.sval);
                     break;
-                case -2:
+                case StreamTokenizer.TT_NUMBER:
                     // Numbers pass through float and are rounded, so 12.6 is stored as "13".
                     // Integers above 2^24 can change: 16777217 reads back as 16777216.
                     strVector.addElement(String.valueOf(Math.round((float) st.nval)));
                     break;
-                case -1:
+                case StreamTokenizer.TT_EOF:
                     EOF = true;
                     break;
                 // A line is acted on only when its end-of-line token arrives. Tokens after the
                 // final newline are therefore discarded at end of file. Blank lines leave
                 // strVector empty and are skipped.
-                case 10:
+                case StreamTokenizer.TT_EOL:
                     if (strVector.size() > 0) {
                         // Each attribute key applies to the most recent SubcktName, input, output
                         // or busName entry. An attribute line before its header makes the index
                         // -1, and elementAt throws.
-                        if (((String) strVector.elementAt(0)).toString().compareTo("PrjName") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("PrjName") == 0) {
                             PrjName = (String) strVector.elementAt(1);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("SubcktName") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("SubcktName") == 0) {
                             dataSubckt Tmp = new dataSubckt((String) strVector.elementAt(1), "", "", 0, 0);
                             Subckt.add(Tmp);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("BVGFileName") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("BVGFileName") == 0) {
                             GetSubckt(GetNSubckt() - 1).BVGFileName = (String) strVector.elementAt(1);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("blifFileName") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("blifFileName") == 0) {
                             GetSubckt(GetNSubckt() - 1).blifFileName = (String) strVector.elementAt(1);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("isOutConnected") == 0) {
-                            if (((String) strVector.elementAt(1)).toString().compareTo("true") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("isOutConnected") == 0) {
+                            if (((String) strVector.elementAt(1)).compareTo("true") == 0) {
                                 GetSubckt(GetNSubckt() - 1).isOutConnected = true;
                             } else {
                                 GetSubckt(GetNSubckt() - 1).isOutConnected = false;
                             }
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("indexOutConnected") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("indexOutConnected") == 0) {
                             // new Integer throws NumberFormatException on a non-integer field. The
                             // load then stops, and objects read so far stay added.
                             Integer level = new Integer((String) strVector.elementAt(1));
                             GetSubckt(GetNSubckt() - 1).indexOutConnected = level;
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("level") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("level") == 0) {
                             Integer level = new Integer((String) strVector.elementAt(1));
                             GetSubckt(GetNSubckt() - 1).level = level;
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("coord") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("coord") == 0) {
                             Integer x = new Integer((String) strVector.elementAt(1));
                             Integer y = new Integer((String) strVector.elementAt(2));
                             GetSubckt(GetNSubckt() - 1).SetCoord(x, y);
@@ -246,7 +244,7 @@ public class dataStruct {
                         // A saved "Subckt3_a0" arrives whole. A token starting with "Subckt"
                         // that holds no '_' is still glued to the next one with "_"; every other
                         // token is added unchanged.
-                        if (((String) strVector.elementAt(0)).toString().compareTo("InAssigned") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("InAssigned") == 0) {
                             int i = 1;
                             boolean stop = i >= strVector.size();
                             while (!stop) {
@@ -256,13 +254,12 @@ public class dataStruct {
                                 if (strTmp.length() < 6) {
                                     GetSubckt(GetNSubckt() - 1).InAssigned.add(strTmp);
                                 } else {
-                                    strTmp = strVector.elementAt(i).toString();
                                     if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0 && strTmp.indexOf('_') < 0) {
-                                        strTmp = new StringBuffer().append(strVector.elementAt(i).toString()).append("_").toString();
+                                        strTmp = strVector.elementAt(i).toString() + "_";
                                         // A token starting with "Subckt" must be followed by
                                         // another token on the same line. If it is the last one,
                                         // elementAt(++i) throws.
-                                        strTmp = new StringBuffer().append(strTmp).append(strVector.elementAt(++i).toString()).toString();
+                                        strTmp += strVector.elementAt(++i).toString();
                                     }
                                     GetSubckt(GetNSubckt() - 1).InAssigned.add(strTmp);
                                 }
@@ -273,35 +270,35 @@ public class dataStruct {
                                 }
                             }
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("input") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("input") == 0) {
                             dataInOut Tmp = new dataInOut((String) strVector.elementAt(1), 0, 0);
                             In.add(Tmp);
                             lastInOut = Tmp;
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("inputnBit") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("inputnBit") == 0) {
                             Integer nBit = new Integer((String) strVector.elementAt(1));
                             getIn(getInSize() - 1).setNbit(nBit);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("inputcor") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("inputcor") == 0) {
                             Integer x = new Integer((String) strVector.elementAt(1));
                             Integer y = new Integer((String) strVector.elementAt(2));
                             getIn(getInSize() - 1).setCoord(x, y);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("output") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("output") == 0) {
                             dataInOut Tmp = new dataInOut((String) strVector.elementAt(1), 0, 0);
                             Out.add(Tmp);
                             lastInOut = Tmp;
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("outputnBit") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("outputnBit") == 0) {
                             Integer nBit = new Integer((String) strVector.elementAt(1));
                             getOut(getOutSize() - 1).setNbit(nBit);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("outputcor") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("outputcor") == 0) {
                             Integer x = new Integer((String) strVector.elementAt(1));
                             Integer y = new Integer((String) strVector.elementAt(2));
                             getOut(getOutSize() - 1).setCoord(x, y);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("OutAssigned") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("OutAssigned") == 0) {
                             int i = 1;
                             boolean stop = i >= strVector.size();
                             while (!stop) {
@@ -309,10 +306,9 @@ public class dataStruct {
                                 if (strTmp.length() < 6) {
                                     lastInOut.OutAssigned.add(strTmp);
                                 } else {
-                                    strTmp = strVector.elementAt(i).toString();
                                     if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0 && strTmp.indexOf('_') < 0) {
-                                        strTmp = new StringBuffer().append(strVector.elementAt(i).toString()).append("_").toString();
-                                        strTmp = new StringBuffer().append(strTmp).append(strVector.elementAt(++i).toString()).toString();
+                                        strTmp = strVector.elementAt(i).toString() + "_";
+                                        strTmp += strVector.elementAt(++i).toString();
                                     }
                                     lastInOut.OutAssigned.add(strTmp);
                                 }
@@ -322,17 +318,17 @@ public class dataStruct {
                                 }
                             }
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("busName") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("busName") == 0) {
                             dataBus Tmp = new dataBus((String) strVector.elementAt(1));
                             Line.add(Tmp);
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("IO") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("IO") == 0) {
                             GetLine(GetNLine() - 1).InType = new Integer((String) strVector.elementAt(1));
                             GetLine(GetNLine() - 1).InIndex = new Integer((String) strVector.elementAt(2));
                             GetLine(GetNLine() - 1).OutType = new Integer((String) strVector.elementAt(3));
                             GetLine(GetNLine() - 1).OutIndex = new Integer((String) strVector.elementAt(4));
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("Data") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("Data") == 0) {
                             int i = 1;
                             boolean stop = i >= strVector.size();
                             while (!stop) {
@@ -340,10 +336,9 @@ public class dataStruct {
                                 if (strTmp.length() < 6) {
                                     GetLine(GetNLine() - 1).Data.add(strTmp);
                                 } else {
-                                    strTmp = strVector.elementAt(i).toString();
                                     if (String.copyValueOf(strVector.elementAt(i).toString().toCharArray(), 0, 6).compareTo("Subckt") == 0 && strTmp.indexOf('_') < 0) {
-                                        strTmp = new StringBuffer().append(strVector.elementAt(i).toString()).append("_").toString();
-                                        strTmp = new StringBuffer().append(strTmp).append(strVector.elementAt(++i).toString()).toString();
+                                        strTmp = strVector.elementAt(i).toString() + "_";
+                                        strTmp += strVector.elementAt(++i).toString();
                                     }
                                     GetLine(GetNLine() - 1).Data.add(strTmp);
                                 }
@@ -353,7 +348,7 @@ public class dataStruct {
                                 }
                             }
                         }
-                        if (((String) strVector.elementAt(0)).toString().compareTo("node") == 0) {
+                        if (((String) strVector.elementAt(0)).compareTo("node") == 0) {
                             GetLine(GetNLine() - 1).SetNode(
                                     new Coord(
                                     new Integer(

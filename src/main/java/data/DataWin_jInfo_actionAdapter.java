@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards events to jInfo_actionPerformed, which toggles INFO mode.
  */
-class DataWin_jColor_actionAdapter implements ActionListener {
+class DataWin_jInfo_actionAdapter implements ActionListener {
     DataWin adaptee;
 
-    DataWin_jColor_actionAdapter(DataWin adaptee) {
+    DataWin_jInfo_actionAdapter(DataWin adaptee) {
         this.adaptee = adaptee;
     }
 
