@@ -162,7 +162,6 @@ public class ComponentTree extends JPanel implements MouseListener {
       frm.AreaDis.struct.GetSubckt(i).col = Color.getHSBColor(0.4f,0.9f,0.5f);
 
     DefaultMutableTreeNode node = this.getSelectedNode(); //Prendo il nodo selezionato
-    int i = 0;
     /****  cerca se il nodo selezionato corrisponde ad un bus   *****/
     pos = frm.AreaDis.struct.SearchBusByName((String)node.getUserObject());
     if(pos != -1){ //Trovato il bus

@@ -3,7 +3,6 @@ package data;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.LineNumberReader;
 import java.io.StreamTokenizer;
 import java.util.Vector;
 
@@ -38,7 +37,6 @@ public class FileParser {
         
         try (FileReader inFile =new FileReader( "source.bvg")) {
         BufferedReader reader = new BufferedReader(inFile);
-        new LineNumberReader(inFile);
         
         StreamTokenizer in= new StreamTokenizer(reader);
         

@@ -28,7 +28,6 @@ class NamesTableModel extends AbstractTableModel {
      * nothing. Changing N. Bit clears both, so a direction must be chosen again.
      */
     public void setValueAt(Object value, int row, int columnIndex) {
-        int t=0;
         InputOutputName obj = (InputOutputName)data.get(row);
         switch(columnIndex) {
         case 1:

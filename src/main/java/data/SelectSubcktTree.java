@@ -55,7 +55,6 @@ public class SelectSubcktTree extends JPanel {
   }
 
   void jbInit() throws Exception {
-    SubcktListData data=new SubcktListData("Circuiti");
     jOpenSet.setMaximumSize(new Dimension(23, 23));
     jOpenSet.setMinimumSize(new Dimension(23, 23));
     jOpenSet.setPreferredSize(new Dimension(23, 23));

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.LineNumberReader;
 import java.io.StreamTokenizer;
 import java.util.Vector;
 
@@ -102,7 +101,6 @@ public class dataSubckt {
             // Names keep their underscores and brackets, and the digits that follow them.
             tok.wordChars('_', '_');
             tok.wordChars('[', ']');
-            int eol = Character.getNumericValue('\n');
             
             do {
                 switch (tok.nextToken()) {
@@ -151,13 +149,10 @@ public class dataSubckt {
             Vector keywords = new Vector();
             try (FileReader file_to_read = new FileReader(In_Object_file)) {
                 BufferedReader bf = new BufferedReader(file_to_read);
-                LineNumberReader lnr = new LineNumberReader(file_to_read);
                 boolean eof=false;
                 StreamTokenizer tok = new StreamTokenizer(bf);
                 tok.quoteChar('\"');
                 tok.eolIsSignificant(true);
-                final int NUMBER = -2;
-                final int EOL = -1; //To check type
                 final int DQUOTE = 34; // double quote
                 do try {
                     switch (tok.nextToken()) {
@@ -289,22 +284,19 @@ public class dataSubckt {
             StreamTokenizer tok = new StreamTokenizer(bf);
             tok.quoteChar('\"');
             tok.eolIsSignificant(true);
-            final int NUMBER = -2;
-            final int EOL = -1; //To check type
             final int DQUOTE = 34; // double quote
             do {
                 switch (tok.nextToken()) {
-                    // -2 is TT_NUMBER. This loader collects only numbers and quoted strings, so
-                    // unquoted words are dropped.
-                    case NUMBER:    //i numeri arrivano come double
+                    // This loader collects only numbers and quoted strings, so unquoted words are
+                    // dropped.
+                    case StreamTokenizer.TT_NUMBER:    //i numeri arrivano come double
                         keywords.addElement (String.valueOf(Math.round((float)tok.nval)));
                         break;
                     case DQUOTE:
                         keywords.addElement (tok.sval);
                         break;
-                    // EOL is -1, the value of TT_EOF, so this case ends the loop. Real line ends
-                    // arrive as TT_EOL below.
-                    case EOL:
+                    // Real line ends arrive as TT_EOL below.
+                    case StreamTokenizer.TT_EOF:
                         eof=true;
                         break;
                     case StreamTokenizer.TT_EOL:
