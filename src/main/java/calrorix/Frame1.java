@@ -5,7 +5,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -85,7 +84,6 @@ public class Frame1 extends JFrame
 	{
 		contentPane = (JPanel) this.getContentPane();
 		contentPane.setLayout(borderLayout1);
-		Dimension dimensioneSchermo = Toolkit.getDefaultToolkit().getScreenSize();
 
 		this.setSize(new Dimension(500, 350));
 		this.setResizable(false);
@@ -133,21 +131,18 @@ public class Frame1 extends JFrame
 		image9 = new ImageIcon(Frame1.class.getResource("testo.gif"));
 		image10 = new ImageIcon(Frame1.class.getResource("image.gif"));
 
-		JButton jButton00 = new JButton(image0);
-		JButton jButton0 = new JButton(image1);
-		JButton jButton2 = new JButton(image3);
-		JButton jButton3 = new JButton(image4);
-		JButton jButton4 = new JButton(image5);
-		JButton jButton5 = new JButton(image6);
-		JButton jButton6 = new JButton(image7);
-		JButton jButton7 = new JButton(image8);
-		JButton jButton8 = new JButton(image9);
+		JButton jButton0 = new JButton(image0);
+		JButton jButton1 = new JButton(image1);
+		JButton jButton3 = new JButton(image3);
+		JButton jButton4 = new JButton(image4);
+		JButton jButton5 = new JButton(image5);
+		JButton jButton6 = new JButton(image6);
+		JButton jButton7 = new JButton(image7);
+		JButton jButton8 = new JButton(image8);
+		JButton jButton9 = new JButton(image9);
 
-		jButton2.setToolTipText("Empty Rectangle");
-		// The toolbar handlers are offset by one from the button variables. This button, jButton2,
-		// calls jButton3_actionPerformed and selects mode 3, and the same pattern holds for the
-		// buttons below. Keep this in mind when adding or renumbering buttons.
-		jButton2.addActionListener(new ActionListener()
+		jButton3.setToolTipText("Empty Rectangle");
+		jButton3.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
@@ -155,34 +150,34 @@ public class Frame1 extends JFrame
 				}
 			});
 
-		jButton3.setToolTipText("Empty Oval");
-		jButton3.addActionListener(new ActionListener()
+		jButton4.setToolTipText("Empty Oval");
+		jButton4.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
 					jButton4_actionPerformed(e);
 				}
 			});
-		jButton4.setToolTipText("Empty Round Rectangle");
-		jButton4.addActionListener(new ActionListener()
+		jButton5.setToolTipText("Empty Round Rectangle");
+		jButton5.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
 					jButton5_actionPerformed(e);
 				}
 			});
-		jButton5.setToolTipText("Filled Rectangle");
-		jButton5.addActionListener(new ActionListener()
+		jButton6.setToolTipText("Filled Rectangle");
+		jButton6.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
 					jButton6_actionPerformed(e);
 				}
 			});
-		jButton6.setToolTipText("Filled Oval");
-		jButton7.setToolTipText("Filled Round Rectangle");
-		jButton8.setToolTipText("Text");
-		jButton6.addActionListener(new ActionListener()
+		jButton7.setToolTipText("Filled Oval");
+		jButton8.setToolTipText("Filled Round Rectangle");
+		jButton9.setToolTipText("Text");
+		jButton7.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
@@ -214,12 +209,12 @@ public class Frame1 extends JFrame
 					jMenuFileSaveAs_actionPerformed(e);
 				}
 			});
-		jButton5.setMaximumSize(new Dimension(23, 23));
-		jButton5.setMinimumSize(new Dimension(23, 23));
-		jButton5.setPreferredSize(new Dimension(23, 23));
 		jButton6.setMaximumSize(new Dimension(23, 23));
 		jButton6.setMinimumSize(new Dimension(23, 23));
 		jButton6.setPreferredSize(new Dimension(23, 23));
+		jButton7.setMaximumSize(new Dimension(23, 23));
+		jButton7.setMinimumSize(new Dimension(23, 23));
+		jButton7.setPreferredSize(new Dimension(23, 23));
 		jMenu1.setText("Subckt");
 		jMenuItem7.setText("Import Blif file...");
 		jMenuItem7.addActionListener(new ActionListener()
@@ -229,40 +224,40 @@ public class Frame1 extends JFrame
 					jMenuItem7_actionPerformed(e);
 				}
 			});
-		jButton7.addActionListener(new ActionListener()
+		jButton8.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
 					jButton8_actionPerformed(e);
 				}
 			});
-		jButton8.addActionListener(new ActionListener()
+		jButton9.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
 					jButton9_actionPerformed(e);
 				}
 			});
-		jButton00.setMaximumSize(new Dimension(23, 23));
-		jButton00.setMinimumSize(new Dimension(23, 23));
-		jButton00.setPreferredSize(new Dimension(23, 23));
-		jButton00.setToolTipText("Selection and Movement");
-		jButton00.setActionCommand("jButton0");
-		jButton00.setIcon(image0);
-		// The selection button selects mode 0 and the line button (jButton0) selects mode 1.
-		jButton00.addActionListener(new ActionListener()
+		jButton0.setMaximumSize(new Dimension(23, 23));
+		jButton0.setMinimumSize(new Dimension(23, 23));
+		jButton0.setPreferredSize(new Dimension(23, 23));
+		jButton0.setToolTipText("Selection and Movement");
+		jButton0.setActionCommand("jButton0");
+		jButton0.setIcon(image0);
+		// The selection button selects mode 0 and the line button selects mode 1.
+		jButton0.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
 					jButton0_actionPerformed(e);
 				}
 			});
-		jButton0.setMaximumSize(new Dimension(23, 23));
-		jButton0.setMinimumSize(new Dimension(23, 23));
-		jButton0.setPreferredSize(new Dimension(23, 23));
-		jButton0.setToolTipText("Straight Line");
-		jButton0.setIcon(image1);
-		jButton0.addActionListener(new ActionListener()
+		jButton1.setMaximumSize(new Dimension(23, 23));
+		jButton1.setMinimumSize(new Dimension(23, 23));
+		jButton1.setPreferredSize(new Dimension(23, 23));
+		jButton1.setToolTipText("Straight Line");
+		jButton1.setIcon(image1);
+		jButton1.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
@@ -293,15 +288,15 @@ public class Frame1 extends JFrame
 		jMenuBar1.add(jMenuHelp);
 		contentPane.add(jToolBar1, BorderLayout.NORTH);
 		contentPane.add(jScrollPane1, BorderLayout.SOUTH);
-		jToolBar1.add(jButton00);
 		jToolBar1.add(jButton0);
-		jToolBar1.add(jButton2);
+		jToolBar1.add(jButton1);
 		jToolBar1.add(jButton3);
 		jToolBar1.add(jButton4);
 		jToolBar1.add(jButton5);
 		jToolBar1.add(jButton6);
 		jToolBar1.add(jButton7);
 		jToolBar1.add(jButton8);
+		jToolBar1.add(jButton9);
 
 		jMenu1.add(jMenuItem7);
 		jMenu1.add(jMenuItem5);
@@ -418,7 +413,7 @@ public class Frame1 extends JFrame
 	{
 		JFileChooser fc = new JFileChooser();
 		String[] extensions = new String[1];
-		extensions[0] = new String("blif");
+		extensions[0] = "blif";
 		fc.addChoosableFileFilter(new SimpleFileFilter(extensions,"Blif Subckt Files (*.blif)"));
 		fc.setDialogTitle("Save BLIF Info As...");
 		if(subckt.getSaveBlifFile() != null)
@@ -429,7 +424,6 @@ public class Frame1 extends JFrame
 		if(returnVal == JFileChooser.APPROVE_OPTION)
 		{
 			File file = fc.getSelectedFile();
-			String extension = file.getName();
 			// The file written, new or overwritten after Yes, becomes the remembered BLIF target:
 			// Subckt.saveBLIF records it.
 			if((file.exists()))
@@ -473,7 +467,7 @@ public class Frame1 extends JFrame
 	{
 		JFileChooser fc = new JFileChooser();
 		String[] extensions = new String[1];
-		extensions[0] = new String("bvg");
+		extensions[0] = "bvg";
 		fc.addChoosableFileFilter(new SimpleFileFilter(extensions,"BVE Graphic Components (*.bvg;*.bvc)"));
 		fc.setDialogTitle("Save Graphic Layout As...");
 		if(subckt.getSaveFile() != null)
@@ -484,7 +478,6 @@ public class Frame1 extends JFrame
 		if(returnVal == JFileChooser.APPROVE_OPTION)
 		{
 			File file = fc.getSelectedFile();
-			String extension = file.getName();
 			if((file.exists()))
 			{
 				switch(JOptionPane.showConfirmDialog(this,"File already exists.","Do you want to overwrite it?",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE))
@@ -548,8 +541,8 @@ public class Frame1 extends JFrame
 		JFileChooser fc = new JFileChooser();
 		fc.setDialogTitle("Open BVG File...");
 		String[] extensions = new String[2];
-		extensions[0] = new String("bvg");
-		extensions[1] = new String("bvc");
+		extensions[0] = "bvg";
+		extensions[1] = "bvc";
 		fc.addChoosableFileFilter(new SimpleFileFilter(extensions,"BVE Graphic Components (*.bvg;*.bvc)"));
 		int returnVal = fc.showOpenDialog(this);
 		if(returnVal == JFileChooser.APPROVE_OPTION)
@@ -569,7 +562,7 @@ public class Frame1 extends JFrame
 		JFileChooser fc = new JFileChooser();
 		fc.setDialogTitle("Open BLIF File to associate...");
 		String[] extensions = new String[1];
-		extensions[0] = new String("blif");
+		extensions[0] = "blif";
 		fc.addChoosableFileFilter(new SimpleFileFilter(extensions,"BLIF Subckt Files (*.blif)"));
 		int returnVal = fc.showOpenDialog(this);
 		if(returnVal == JFileChooser.APPROVE_OPTION)
@@ -621,7 +614,7 @@ public class Frame1 extends JFrame
 	{
 		JFileChooser fc = new JFileChooser();
 		String[] extensions = new String[1];
-		extensions[0] = new String("blif");
+		extensions[0] = "blif";
 		fc.addChoosableFileFilter(new SimpleFileFilter(extensions,"Blif Subckt Files (*.blif)"));
 		int returnVal = fc.showOpenDialog(this);
 		if(returnVal == JFileChooser.APPROVE_OPTION)
