@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -95,7 +94,6 @@ public class EditBlifFrame extends JDialog {
    */
   private void readBlif() {
     try (FileReader fileInput = new FileReader(blifFile)) {
-      BufferedReader reader = new BufferedReader(fileInput);
       LineNumberReader lineNumbReader = new LineNumberReader(fileInput);
       String blifString = "";
       String line = "";

@@ -3,7 +3,6 @@ package calrorix;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.LineNumberReader;
 import java.io.StreamTokenizer;
 import java.util.Vector;
 
@@ -23,12 +22,11 @@ public class FileParser {
     Vector riga=new Vector();
     try (FileReader fileInput=new FileReader("source.bvg")) {
     BufferedReader bi=new BufferedReader(fileInput);
-    LineNumberReader reader=new LineNumberReader(fileInput);
     boolean fine=false;
     StreamTokenizer st=new StreamTokenizer(bi);
     st.quoteChar('"');
-    // Needed so a newline reaches the switch as token 10 (TT_EOL). Without it, riga is never
-    // printed or cleared.
+    // Needed so a newline reaches the switch as TT_EOL. Without it, riga is never printed or
+    // cleared.
     st.eolIsSignificant(true);
 
     System.out.println("EOF ="+st.TT_EOF+" e NUMBER = "+st.TT_NUMBER+" e EOL = "+st.TT_EOL);
@@ -53,7 +51,7 @@ public class FileParser {
           System.out.println("EOF");
           fine=true;
           break;
-        case 10:
+        case StreamTokenizer.TT_EOL:
           // The first token of a line selects the output format. A blank line maps to 0 and prints
           // nothing, and a non-numeric first token throws NumberFormatException. Codes outside
           // 1-10 print nothing.

@@ -97,24 +97,10 @@ class InoutTableModel extends AbstractTableModel
 		case 0 :
 		case 1 :
 		case 2 :
-			// The String class is looked up once and cached in a static field for all columns.
-			return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+			return String.class;
 		default :
 			throw new IllegalArgumentException(
 				"columnIndex = " + c);
-		}
-	}
-	static Class stringClass;
-
-	static Class classForName(String x0)
-	{
-		try
-		{
-			return Class.forName(x0);
-		}
-		catch(ClassNotFoundException x1)
-		{
-			throw new NoClassDefFoundError(x1.getMessage());
 		}
 	}
 }

@@ -116,35 +116,17 @@ class NamesTableModel extends AbstractTableModel
 	{
 		return columnName.length;
 	}
-	static Class stringClass;
-	static Class booleanClass;
-
 	public Class getColumnClass(int columnIndex)
 	{
 		switch (columnIndex) {
 			case 0:
 			case 1:
-				// The Class object is looked up on first use and then reused.
-				if (stringClass == null)
-					stringClass = classForName("java.lang.String"); // NOI18N
-				return stringClass;
+				return String.class;
 			case 2:
 			case 3:
-				if (booleanClass == null)
-					booleanClass = classForName("java.lang.Boolean"); // NOI18N
-				return booleanClass;
+				return Boolean.class;
 			default:
 				throw new IllegalArgumentException("columnIndex = " + columnIndex); // NOI18N
-		}
-	}
-
-	static Class classForName(String name)
-	{
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			// A missing core class becomes an Error, so callers handle no checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

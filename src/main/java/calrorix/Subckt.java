@@ -184,9 +184,6 @@ public class Subckt {
                        outputName.clear();
                        setIO(inout);
                        truthTables=truthTabTemp;
-                       for (int i = 0; i < truthTables.size(); i++) {
-                           int j=2;
-                       }
                        saveBlifFile=situFile;
                        setModelName(modelNameTemp);
                        return true;
@@ -209,7 +206,6 @@ public class Subckt {
         Vector numbers = new Vector();
         try (FileReader fin = new FileReader(situFile)) {
             BufferedReader lfin=new BufferedReader(fin);
-            LineNumberReader li=new LineNumberReader(fin);
             boolean finito=false;
             StreamTokenizer st=new StreamTokenizer(lfin);
             st.quoteChar('"');
@@ -446,11 +442,11 @@ public class Subckt {
             ssitu.write(".model "+ getModelName()+"\r\n");
             ssitu.write(".inputs");
             for (int i=0;i<inputName.size();i++)
-            ssitu.write(" "+(String)inputName.elementAt(i));
+            ssitu.write(" "+inputName.elementAt(i));
             ssitu.write("\r\n");
             ssitu.write(".outputs");
             for (int i=0;i<outputName.size();i++)
-            ssitu.write(" "+(String)outputName.elementAt(i));
+            ssitu.write(" "+outputName.elementAt(i));
             ssitu.write("\r\n");
 
 
@@ -459,8 +455,8 @@ public class Subckt {
             for (int i=0;i<outputName.size();i++){
             ssitu.write(".names");
             for (int j=0;j<inputName.size();j++)
-            ssitu.write(" "+(String)inputName.elementAt(j));
-            ssitu.write(" "+(String)outputName.elementAt(i));
+            ssitu.write(" "+inputName.elementAt(j));
+            ssitu.write(" "+outputName.elementAt(i));
             ssitu.write("\r\n");
             String truthTableTemp=(String)truthTables.elementAt(i);
             char[] array =truthTableTemp.toCharArray();
@@ -502,11 +498,11 @@ public class Subckt {
             ssitu.write(".model "+ getModelName()+"\r\n");
             ssitu.write(".inputs");
             for (int i=0;i<inputName.size();i++)
-            ssitu.write(" "+(String)inputName.elementAt(i));
+            ssitu.write(" "+inputName.elementAt(i));
             ssitu.write("\r\n");
             ssitu.write(".outputs");
             for (int i=0;i<outputName.size();i++)
-            ssitu.write(" "+(String)outputName.elementAt(i));
+            ssitu.write(" "+outputName.elementAt(i));
             ssitu.write("\r\n");
 
 
@@ -515,8 +511,8 @@ public class Subckt {
             for (int i=0;i<outputName.size();i++){
             ssitu.write(".names");
             for (int j=0;j<inputName.size();j++)
-            ssitu.write(" "+(String)inputName.elementAt(j));
-            ssitu.write(" "+(String)outputName.elementAt(i));
+            ssitu.write(" "+inputName.elementAt(j));
+            ssitu.write(" "+outputName.elementAt(i));
             ssitu.write("\r\n");
             String truthTableTemp=(String)truthTables.elementAt(i);
             char[] array =truthTableTemp.toCharArray();

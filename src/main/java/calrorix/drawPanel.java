@@ -364,8 +364,7 @@ for (int i=0;i<frame.subckt.vectorSize();i++)
 
 
 	}
-	if (sel != -1) return sel;
-        else return -1;
+	return sel;
 }
 
 
@@ -382,7 +381,6 @@ public void mouseExited(MouseEvent me) {}
    		{
     			Shape sel = frame.subckt.vectorElementAt(SelectedShape);
     			sel.move(me.getX(),me.getY());
-    			sel = frame.subckt.vectorElementAt(SelectedShape);
     			repaint();
     		}
     

@@ -320,8 +320,7 @@ public class newSubckt extends JDialog
         lsm.addListSelectionListener(this);
 
         // Uso del 'DefaultCellEditor' per l'immissione dei nomi
-        table.setDefaultEditor((stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                               new DefaultCellEditor(new ValidField("", 5)));
+        table.setDefaultEditor(String.class, new DefaultCellEditor(new ValidField("", 5)));
 
         TableColumnModel tcm = table.getColumnModel();
 
@@ -386,20 +385,6 @@ public class newSubckt extends JDialog
         p.add(moduleLabel);
         p.add(moduleName);
         return p;
-    }
-
-    // Caricamento forzato della classe java.lang.String
-    static Class stringClass;
-    /**
-     * ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError, so callers need no
-     * try block.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

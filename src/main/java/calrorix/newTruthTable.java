@@ -124,14 +124,14 @@ public class newTruthTable extends JDialog {
         //se la textarea non e' vuota, controllo se i caratteri messi sono corretti:
         //ammessi 1, 0 e -, con gli spazi tra le colonne e gli a capo tra le righe
         String temp = jTextArea1.getText();
-        boolean var = true;
+        boolean valid = true;
         for(int a=0; a<temp.length(); a++)
         {
             if(temp.charAt(a) != '0' && temp.charAt(a) != '1' && temp.charAt(a) != '-' && temp.charAt(a) != ' ' && temp.charAt(a) != '\n')
-                var = false;
+                valid = false;
         }
 
-        if(var != false)
+        if(valid != false)
         {
             //PASSO LA TABELLA AL CHIAMANTE
             subckt.addTruthTable(jTextArea1.getText());
