@@ -131,7 +131,7 @@ public class newTruthTable extends JDialog {
                 valid = false;
         }
 
-        if(valid != false)
+        if(valid)
         {
             //PASSO LA TABELLA AL CHIAMANTE
             subckt.addTruthTable(jTextArea1.getText());
